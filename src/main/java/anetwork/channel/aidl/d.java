@@ -1,0 +1,115 @@
+package anetwork.channel.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.game.matrix_moneyball.StringDecoder;
+
+public interface d extends IInterface {
+    boolean a() throws RemoteException;
+
+    int a(byte[] data) throws RemoteException;
+
+    public static abstract class a_2 extends Binder implements d {
+        private static final String a = StringDecoder.decode("");
+
+        public static d a(IBinder binder) {
+            if (binder == null) {
+                return null;
+            }
+            IInterface iInterface = binder.queryLocalInterface(a);
+            if (iInterface == null || !(iInterface instanceof d)) {
+                return new a_3(binder);
+            }
+            return (d) iInterface;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean z = false;
+            switch (code) {
+                case 1:
+                    data.enforceInterface(a);
+                    byte[] _arg0 = data.createByteArray();
+                    int _result = a(_arg0);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    reply.writeByteArray(_arg0);
+                    return true;
+                case 2:
+                    data.enforceInterface(a);
+                    boolean _result2 = a();
+                    reply.writeNoException();
+                    if (_result2) {
+                        z = true;
+                    }
+                    reply.writeInt(z ? 1 : 0);
+                    return true;
+                case INTERFACE_TRANSACTION:
+                    reply.writeString(a);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        private static class a_3 implements d {
+            private IBinder a;
+
+            a_3(IBinder remote) {
+                this.a = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.a;
+            }
+
+            @Override
+            public int a(byte[] data) throws RemoteException {
+                int _result;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(StringDecoder.decode(""));
+                    _data.writeByteArray(data);
+                    this.a.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                    _result = _reply.readInt();
+                    _reply.readByteArray(data);
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean a() throws RemoteException {
+                boolean _result = true;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(StringDecoder.decode(""));
+                    this.a.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                    if (_reply.readInt() == 0) {
+                        _result = false;
+                    }
+                    return _result;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package anetwork.channel.aidl;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.game.matrix_moneyball.StringDecoder;
+
+public interface e extends IInterface {
+    NetworkResponse a(long seq) throws RemoteException;
+
+    boolean b() throws RemoteException;
+
+    boolean a() throws RemoteException;
+
+    boolean a(boolean enabled) throws RemoteException;
+
+    public static abstract class a_2 extends Binder implements e {
+        private static final String a = StringDecoder.decode("");
+
+        public a_2() {
+            attachInterface(this, StringDecoder.decode(""));
+        }
+
+        public static e a(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(a);
+            if (iin == null || !(iin instanceof e)) {
+                return new a_3(obj);
+            }
+            return (e) iin;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean z = true;
+            boolean _result;
+            NetworkResponse _result2;
+            switch (code) {
+                case 1:
+                    data.enforceInterface(a);
+                    _result = a(data.readInt() != 0);
+                    reply.writeNoException();
+                    if (!_result) {
+                        z = false;
+                    }
+                    reply.writeInt(z ? 1 : 0);
+                    return true;
+                case 2:
+                    data.enforceInterface(a);
+                    _result = a();
+                    reply.writeNoException();
+                    if (!_result) {
+                        z = false;
+                    }
+                    reply.writeInt(z ? 1 : 0);
+                    return true;
+                case 3:
+                    data.enforceInterface(a);
+                    _result = b();
+                    reply.writeNoException();
+                    if (!_result) {
+                        z = false;
+                    }
+                    reply.writeInt(z ? 1 : 0);
+                    return true;
+                case 4:
+                    data.enforceInterface(a);
+                    _result2 = a(data.readLong());
+                    reply.writeNoException();
+                    if (_result2 != null) {
+                        reply.writeInt(1);
+                        _result2.writeToParcel(reply, 1);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
+                    reply.writeString(a);
+                    return true;
+                default:
+                    return super.onTransact(code, data, reply, flags);
+            }
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        private static class a_3 implements e {
+            private IBinder a;
+
+            a_3(IBinder remote) {
+                this.a = remote;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.a;
+            }
+
+            @Override
+            public boolean a(boolean enabled) throws RemoteException {
+                boolean z = true;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(StringDecoder.decode(""));
+                    _data.writeInt(enabled ? 1 : 0);
+                    this.a.transact(1, _data, _reply, 0);
+                    _reply.readException();
+                    if (_reply.readInt() == 0) {
+                        z = false;
+                    }
+                    return z;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean a() throws RemoteException {
+                boolean z = true;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(StringDecoder.decode(""));
+                    this.a.transact(2, _data, _reply, 0);
+                    _reply.readException();
+                    if (_reply.readInt() == 0) {
+                        z = false;
+                    }
+                    return z;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public boolean b() throws RemoteException {
+                boolean z = true;
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(StringDecoder.decode(""));
+                    this.a.transact(3, _data, _reply, 0);
+                    _reply.readException();
+                    if (_reply.readInt() == 0) {
+                        z = false;
+                    }
+                    return z;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+
+            @Override
+            public NetworkResponse a(long seq) throws RemoteException {
+                Parcel _data = Parcel.obtain();
+                Parcel _reply = Parcel.obtain();
+                try {
+                    _data.writeInterfaceToken(StringDecoder.decode(""));
+                    _data.writeLong(seq);
+                    this.a.transact(4, _data, _reply, 0);
+                    _reply.readException();
+                    NetworkResponse networkResponse = _reply.readInt() != 0 ? NetworkResponse.CREATOR.createFromParcel(_reply) : null;
+                    return networkResponse;
+                } finally {
+                    _reply.recycle();
+                    _data.recycle();
+                }
+            }
+        }
+    }
+}

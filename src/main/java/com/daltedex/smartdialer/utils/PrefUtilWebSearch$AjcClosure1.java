@@ -1,0 +1,26 @@
+package com.daltedex.smartdialer.utils;
+
+import android.content.SharedPreferences;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Closure that unpacks state as [editor, joinPoint] and runs the apply() call; this order must
+ * match the array built in commitEditor.
+ */
+public class PrefUtilWebSearch$AjcClosure1 extends AroundClosure
+{
+	public PrefUtilWebSearch$AjcClosure1(Object[] state)
+	{
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args)
+	{
+		Object[] state = this.state;
+		PrefUtilWebSearch.apply_aroundBody0((SharedPreferences.Editor)state[0], (JoinPoint) state[1]);
+		return null;
+	}
+}

@@ -1,0 +1,35 @@
+package com.daltedex.smartdialer.utils.debug;
+
+import android.content.DialogInterface;
+
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
+import com.daltedex.dialer.base.pref.PrefUtil;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+final class TCrash$2 implements DialogInterface.OnClickListener {
+    
+    private static JoinPoint.StaticPart joinPoint = null;
+
+    static {
+        initJoinPoint();
+    }
+
+    private static void initJoinPoint() {
+        Factory factory = new Factory("TCrash.java", TCrash$2.class);
+        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$2", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
+    }
+
+    static final void onClickBody(TCrash$2 listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+        PrefUtil.setKey("touchpal_hascrash", false);
+        PrefUtil.setKey("crash_timer_start_point", 0L);
+    }
+
+    // The click body runs through the tracer aspect's around advice.
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        JoinPoint executionPoint = Factory.makeJP(joinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
+        TracerAspect.aspectOf().aroundOnClick(new TCrash$2$AjcClosure1(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,42 @@
+package com.daltedex.smartdialer.utils.debug;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
+import com.daltedex.dialer.base.pref.PrefUtil;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+final class TCrash$3 implements DialogInterface.OnClickListener {
+    
+    private static JoinPoint.StaticPart joinPoint = null;
+    final Context ctx;
+
+    static {
+        initJoinPoint();
+    }
+
+    private static void initJoinPoint() {
+        Factory factory = new Factory("TCrash.java", TCrash$3.class);
+        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$3", "android.content.DialogInterface:int", "dialog:whichButton", "", "void"), 108);
+    }
+
+    TCrash$3(Context context) {
+        this.ctx = context;
+    }
+
+    static final void onClickBody(TCrash$3 listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+        TCrash.sendCrashByEmail(listener.ctx);
+        PrefUtil.setKey("touchpal_hascrash", false);
+        PrefUtil.setKey("crash_timer_start_point", 0L);
+    }
+
+    // The click body runs through the tracer aspect's around advice.
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        JoinPoint executionPoint = Factory.makeJP(joinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
+        TracerAspect.aspectOf().aroundOnClick(new TCrash$3$AjcClosure1(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
+    }
+}

@@ -1,0 +1,43 @@
+package com.game.baseutil.webview.system;
+
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.TracerAspect;
+import com.game.matrix_moneyball.StringDecoder;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+// Click handler woven by AspectJ: the click logic runs in onNegativeClickAdvice through the tracer aspect.
+class ConfirmNegativeClickListener implements View.OnClickListener {
+    private static JoinPoint.StaticPart clickStaticPart = null;
+    final JsDialogHandler handler;
+
+    static {
+        initStaticPart();
+    }
+
+    private static void initStaticPart() {
+        Factory factory = new Factory(StringDecoder.decode(""),
+                ConfirmNegativeClickListener.class);
+        clickStaticPart = factory.makeSJP(StringDecoder.decode(""),
+                factory.makeMethodSig(StringDecoder.decode(""), StringDecoder.decode(""),
+                StringDecoder.decode(""),
+                StringDecoder.decode(""), StringDecoder.decode(""),
+                "", StringDecoder.decode("")), 89);
+    }
+
+    ConfirmNegativeClickListener(JsDialogHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+        TracerAspect.getInstance().advise(new ConfirmNegativeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+
+    static final void onNegativeClickAdvice(ConfirmNegativeClickListener listener, View view, JoinPoint joinPoint) {
+        listener.handler.cancelPendingResult();
+    }
+}

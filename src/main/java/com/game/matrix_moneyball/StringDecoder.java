@@ -1,0 +1,17 @@
+package com.game.matrix_moneyball;
+
+/**
+ * The first commit hides its string literals behind these calls. Each returns its argument.
+ */
+public final class StringDecoder {
+    private StringDecoder() {
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
+
+    public static String a(String s) {
+        return s;
+    }
+}

@@ -18,10 +18,18 @@ public class ToastUtil {
     }
 
     public static void showToast(Context context, String content, int duration) {
+        showToast(context, content, duration, 0);
+    }
+
+    /** A gravity of 0 keeps the system's place for the toast. */
+    public static void showToast(Context context, String content, int duration, int gravity) {
         if (null == context) context = BaseUtil.getAppContext();
         if (context == null) return;
 
         Toast toast = Toast.makeText(context, content, duration);
+        if (gravity != 0) {
+            toast.setGravity(gravity, 0, 0);
+        }
         tryHookToast(toast);
         toast.show();
     }

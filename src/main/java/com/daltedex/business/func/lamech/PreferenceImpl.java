@@ -56,17 +56,17 @@ class PreferenceImpl implements IPreference {
                                                JoinPoint joinPoint, SPApplyPointCut aspectOf,
                                                ProceedingJoinPoint joinPoint1) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.d().toString();
+            String thiz = joinPoint1.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.d().c() + StringDecoder.a("") + joinPoint1.d().b() + StringDecoder.a("") + joinPoint1.d().a() + StringDecoder.a("") + joinPoint1.e() + StringDecoder.a("") + joinPoint1.e().b() + StringDecoder.a("") + joinPoint1.e().c() + StringDecoder.a("") + joinPoint1.e().a() + StringDecoder.a("") + joinPoint1.b() + StringDecoder.a("") + joinPoint1.a() + StringDecoder.a("") + joinPoint1.f());
+                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.b();
+            Object targetObj = joinPoint1.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 commitBooleanPut(preference, editor, joinPoint1);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.a() + StringDecoder.a(""));
+                            joinPoint1.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
@@ -76,7 +76,7 @@ class PreferenceImpl implements IPreference {
             commitBooleanPut(preference, editor, joinPoint1);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.a() + StringDecoder.a(""));
+                        joinPoint1.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
@@ -98,17 +98,17 @@ class PreferenceImpl implements IPreference {
                                       JoinPoint joinPoint, SPApplyPointCut aspectOf,
                                       ProceedingJoinPoint joinPoint1) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.d().toString();
+            String thiz = joinPoint1.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.d().c() + StringDecoder.a("") + joinPoint1.d().b() + StringDecoder.a("") + joinPoint1.d().a() + StringDecoder.a("") + joinPoint1.e() + StringDecoder.a("") + joinPoint1.e().b() + StringDecoder.a("") + joinPoint1.e().c() + StringDecoder.a("") + joinPoint1.e().a() + StringDecoder.a("") + joinPoint1.b() + StringDecoder.a("") + joinPoint1.a() + StringDecoder.a("") + joinPoint1.f());
+                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.b();
+            Object targetObj = joinPoint1.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 commitStringPut(preference, editor, joinPoint1);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.a() + StringDecoder.a(""));
+                            joinPoint1.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
@@ -118,7 +118,7 @@ class PreferenceImpl implements IPreference {
             commitStringPut(preference, editor, joinPoint1);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.a() + StringDecoder.a(""));
+                        joinPoint1.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
@@ -141,17 +141,17 @@ class PreferenceImpl implements IPreference {
                                       JoinPoint joinPoint, SPApplyPointCut aspectOf,
                                       ProceedingJoinPoint joinPoint1) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.d().toString();
+            String thiz = joinPoint1.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.d().c() + StringDecoder.a("") + joinPoint1.d().b() + StringDecoder.a("") + joinPoint1.d().a() + StringDecoder.a("") + joinPoint1.e() + StringDecoder.a("") + joinPoint1.e().b() + StringDecoder.a("") + joinPoint1.e().c() + StringDecoder.a("") + joinPoint1.e().a() + StringDecoder.a("") + joinPoint1.b() + StringDecoder.a("") + joinPoint1.a() + StringDecoder.a("") + joinPoint1.f());
+                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.b();
+            Object targetObj = joinPoint1.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 commitIntPut(preference, editor, joinPoint1);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.a() + StringDecoder.a(""));
+                            joinPoint1.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
@@ -161,7 +161,7 @@ class PreferenceImpl implements IPreference {
             commitIntPut(preference, editor, joinPoint1);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.a() + StringDecoder.a(""));
+                        joinPoint1.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
@@ -183,17 +183,17 @@ class PreferenceImpl implements IPreference {
                                       JoinPoint joinPoint, SPApplyPointCut aspectOf,
                                       ProceedingJoinPoint joinPoint1) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.d().toString();
+            String thiz = joinPoint1.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.d().c() + StringDecoder.a("") + joinPoint1.d().b() + StringDecoder.a("") + joinPoint1.d().a() + StringDecoder.a("") + joinPoint1.e() + StringDecoder.a("") + joinPoint1.e().b() + StringDecoder.a("") + joinPoint1.e().c() + StringDecoder.a("") + joinPoint1.e().a() + StringDecoder.a("") + joinPoint1.b() + StringDecoder.a("") + joinPoint1.a() + StringDecoder.a("") + joinPoint1.f());
+                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.b();
+            Object targetObj = joinPoint1.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 commitLongPut(preference, editor, joinPoint1);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.a() + StringDecoder.a(""));
+                            joinPoint1.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
@@ -203,7 +203,7 @@ class PreferenceImpl implements IPreference {
             commitLongPut(preference, editor, joinPoint1);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.a() + StringDecoder.a(""));
+                        joinPoint1.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
@@ -227,17 +227,17 @@ class PreferenceImpl implements IPreference {
                                       JoinPoint joinPoint, SPApplyPointCut aspectOf,
                                       ProceedingJoinPoint joinPoint1) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.d().toString();
+            String thiz = joinPoint1.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.d().c() + StringDecoder.a("") + joinPoint1.d().b() + StringDecoder.a("") + joinPoint1.d().a() + StringDecoder.a("") + joinPoint1.e() + StringDecoder.a("") + joinPoint1.e().b() + StringDecoder.a("") + joinPoint1.e().c() + StringDecoder.a("") + joinPoint1.e().a() + StringDecoder.a("") + joinPoint1.b() + StringDecoder.a("") + joinPoint1.a() + StringDecoder.a("") + joinPoint1.f());
+                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.b();
+            Object targetObj = joinPoint1.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 commitDoublePut(preference, editor, joinPoint1);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.a() + StringDecoder.a(""));
+                            joinPoint1.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
@@ -247,7 +247,7 @@ class PreferenceImpl implements IPreference {
             commitDoublePut(preference, editor, joinPoint1);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.a() + StringDecoder.a(""));
+                        joinPoint1.toShortString() + StringDecoder.a(""));
             }
         }
         return null;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.util.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.dialer.base.stat.StatRecorder;
@@ -48,9 +48,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        if (k.c() && !isDestroyed()) {
+        if (Util.isOnMainThread() && !isDestroyed()) {
             TLog.d(TAG, getClass().getSimpleName() + StringDecoder.decode(""));
-            c_2.a(this).onDestroy();
+            Glide.with(this).onDestroy();
         }
 
         AppUtils.fixInputMethodManagerLeak(this);

@@ -7,7 +7,7 @@ import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.eden.EdenActive;
 import com.game.matrix_moneyball.StringDecoder;
-import com.trello.rxlifecycle2.components.support.RxFragmentActivity;
+import com.trello.rxlifecycle3.components.support.RxFragmentActivity;
 
 import java.util.HashMap;
 

@@ -3,7 +3,7 @@ package com.daltedex.dialer.base.baseutil;
 import android.graphics.BitmapFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.e_2;
+import com.airbnb.lottie.LottieComposition;
 import com.daltedex.base.tplog.TLog;
 
 import com.game.matrix_moneyball.StringDecoder;
@@ -20,18 +20,18 @@ public class LottieAnimUtils {
 
 
         String jsonPath = zipPath + StringDecoder.decode("");
-        e_2.a_2.a(BaseUtil.getAppContext(), jsonPath, composition -> {
+        LottieComposition.Factory.fromAssetFileName(BaseUtil.getAppContext(), jsonPath, composition -> {
             if (composition == null) {
                 return;
             }
 
             view.setComposition(composition);
-            view.b(isImageFromNet);
+            view.loop(isImageFromNet);
 
             view.setImageAssetDelegate(asset -> {
                 try {
                     TLog.i(TAG, StringDecoder.decode("") + Thread.currentThread().getName());
-                    InputStream inputStream = BaseUtil.getAppContext().getAssets().open(zipPath + StringDecoder.decode("") + asset.b());
+                    InputStream inputStream = BaseUtil.getAppContext().getAssets().open(zipPath + StringDecoder.decode("") + asset.getFileName());
                     return BitmapFactory.decodeStream(inputStream);
                 } catch (Exception e) {
                     TLog.e(TAG, StringDecoder.decode("") + e.getMessage());
@@ -39,7 +39,7 @@ public class LottieAnimUtils {
                     return null;
                 }
             });
-            view.b();
+            view.playAnimation();
         });
     }
 

@@ -7,7 +7,7 @@ cd "$(dirname "$0")/.."
 t=target
 mkdir -p "$t/generated-sources/r" "$t/test-classes/com/android/tools" src/main/assets
 res=(-S src/main/res)
-pkgs=(com.tool.componentbase com.daltedex.dialer.base.baseutil com.daltedex.business com.qq.e)
+pkgs=(com.tool.componentbase com.daltedex.dialer.base.baseutil com.daltedex.business com.qq.e com.daltedex.ezdist)
 for a in "$t"/aar/*.aar; do
   d=${a%.aar}
   [ -d "$d/res" ] && res+=(-S "$d/res")

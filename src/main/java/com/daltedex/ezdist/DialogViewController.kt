@@ -30,7 +30,7 @@ class DialogViewController {
     private var mDialog: UpgradeDialogFragment? = null
 
     private val mActivity: Activity
-    private val mContentView: View
+    private val mContentView: View get() = mDialog?.view ?: field
 
     constructor(activity: Activity) {
         mActivity = activity
@@ -45,14 +45,13 @@ class DialogViewController {
             upgradeLog(TAG, StringDecoder.decode(""))
             EzUpgradeClient.mListener?.showDialog(false)
             return
-        } else {
-            EzUpgradeClient.mListener?.showDialog(true)
         }
         if (mActivity.isDestroyed || mActivity.isFinishing) {
             upgradeLog(TAG, StringDecoder.decode(""))
             UpgradeUsageRecorder.recordIllegal(TAG, StringDecoder.decode(""), StringDecoder.decode(""),)
             return
         }
+        EzUpgradeClient.mListener?.showDialog(true)
         saveDialogData(dialogData)
         mDialog = UpgradeDialogFragment.newInstance(dialogData)
         EzUpgradeClient.mListener?.activity()?.supportFragmentManager?.beginTransaction()?.add(mDialog!!,StringDecoder.decode(""))?.commitAllowingStateLoss()
@@ -83,11 +82,11 @@ class DialogViewController {
     }
 
     internal fun showDownloadSuccessful() {
-        mContentView.findViewById<Button>(R.id.but_upgrade).text = mActivity.getString(R.string.install_button_title)
-        mContentView.findViewById<Button>(R.id.but_upgrade).isEnabled = true
-        mContentView.findViewById<Button>(R.id.but_upgrade).background = ContextCompat.getDrawable(mActivity, R.drawable.bg_button_upgrade)
-        mContentView.findViewById<Button>(R.id.but_upgrade).setTextColor(ContextCompat.getColor(mActivity, R.color.white))
-        mContentView.findViewById<Button>(R.id.but_upgrade).setOnClickListener{
+        mContentView.findViewById<Button>(R.id.but_upgrade)?.text = mActivity.getString(R.string.install_button_title)
+        mContentView.findViewById<Button>(R.id.but_upgrade)?.isEnabled = true
+        mContentView.findViewById<Button>(R.id.but_upgrade)?.background = ContextCompat.getDrawable(mActivity, R.drawable.bg_button_upgrade)
+        mContentView.findViewById<Button>(R.id.but_upgrade)?.setTextColor(ContextCompat.getColor(mActivity, R.color.white))
+        mContentView.findViewById<Button>(R.id.but_upgrade)?.setOnClickListener{
             startInstall()
         }
     }

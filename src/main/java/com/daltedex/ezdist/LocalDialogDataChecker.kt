@@ -40,6 +40,7 @@ class LocalDialogDataChecker {
                 cleanNativeDialogData()          //1.2 清空旧缓存
                 checkRequestTime()               //1.3 请求接口
                 UpgradeUsageRecorder.recordException(TAG, StringDecoder.decode(""), e)
+                return
             }
 
             if (localDialogDataBean?.dialog_type == 2 ||

@@ -17,7 +17,7 @@ import com.daltedex.ezdist.util.upgradeLog
 import com.game.matrix_moneyball.StringDecoder
 import okhttp3.Call
 import okhttp3.Callback
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 object UpgradeHttpClient {
 
     private val TAG = StringDecoder.decode("")
-    private val JSON = MediaType.parse(StringDecoder.decode(""))
+    private val JSON = StringDecoder.decode("").toMediaTypeOrNull()
 
     private val mClient: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(20000, TimeUnit.MILLISECONDS)
@@ -102,11 +102,11 @@ object UpgradeHttpClient {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                val responseCode = response.code()
+                val responseCode = response.code
                 val endTime = System.currentTimeMillis()
 
                 if (responseCode == 200) {
-                    val jsonStr = response.body()?.string() ?: ""
+                    val jsonStr = response.body?.string() ?: ""
                     upgradeLog(StringDecoder.decode(""), StringDecoder.decode("") + jsonStr)
                     try {
                         val responseData: UpgradeResponseDataBean =
@@ -169,7 +169,7 @@ object UpgradeHttpClient {
                                 if (handled == null) {
                                     EzUpgradeClient.mListener?.showDialog(false)
                                 }
-                            }
+                            } else EzUpgradeClient.mListener?.showDialog(false)
                         }
                     } catch (e: Exception) {
                         // 记录标准的升级异常
@@ -217,7 +217,7 @@ object UpgradeHttpClient {
                     errorParams[StringDecoder.decode("")] =
                         (endTime - startTime)
                     errorParams[StringDecoder.decode("")] =
-                        response.message()
+                        response.message
                     errorParams[StringDecoder.decode("")] =
                         responseCode
 
@@ -259,7 +259,7 @@ object UpgradeHttpClient {
         )
 
         return Request.Builder()
-            .url(StringDecoder.decode(""))
+            .url(serverAddress() + API_UPGRADE)
             .post(body)
             .build()
     }
@@ -319,7 +319,7 @@ object UpgradeHttpClient {
      * 在主线程中处理弹窗数据和定时器
      */
     class MyMainHandler(looper: Looper) : Handler(looper) {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             if (msg != null)
                 when (msg.what) {
                     WHAT_SHOW_DIALOG -> {

@@ -63,7 +63,7 @@ class UpgradeService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        unregisterReceiver(mReceiver)
+        if (mTaskId != 0L) unregisterReceiver(mReceiver)
     }
 
     private fun download(apkUrl: String?) {

@@ -39,7 +39,7 @@ object UpgradeTimer {
     private const val WHAT_START = 0
 
     private class UpgradeTimerHandler: Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             msg?.let {
                 when (it.what) {
                     WHAT_START -> {

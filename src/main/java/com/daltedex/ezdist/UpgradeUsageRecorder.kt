@@ -39,12 +39,12 @@ object UpgradeUsageRecorder {
     @JvmField
     val STAGE_SET_TOKEN = StringDecoder.decode("")
 
-    fun record(eventData: HashMap<String, Any>) {
-        recordWithPath(StringDecoder.decode(""), eventData)
+    fun record(eventData: Map<String, Any?>) {
+        recordWithPath(StringDecoder.decode(""), HashMap(eventData))
     }
 
     fun recordException(className: String, methodName: String, exception: Exception) {
-        val eventData = HashMap<String, Any>().apply {
+        val eventData = HashMap<String, Any?>().apply {
             put(StringDecoder.decode(""), className)
             put(StringDecoder.decode(""), methodName)
             put(StringDecoder.decode(""), exception.toString())
@@ -53,7 +53,7 @@ object UpgradeUsageRecorder {
     }
 
     fun recordIllegal(className: String, methodName: String, msg: String) {
-        val eventData = HashMap<String, Any>().apply {
+        val eventData = HashMap<String, Any?>().apply {
             put(StringDecoder.decode(""), className)
             put(StringDecoder.decode(""), methodName)
             put(StringDecoder.decode(""), msg)
@@ -61,7 +61,7 @@ object UpgradeUsageRecorder {
         recordWithPath(StringDecoder.decode(""), eventData)
     }
 
-    private fun recordWithPath(path: String, eventData: HashMap<String, Any>) {
+    private fun recordWithPath(path: String, eventData: HashMap<String, Any?>) {
         eventData[StringDecoder.decode("")] = StringDecoder.decode("")
         eventData[StringDecoder.decode("")] = EzUpgradeClient.mAppVersionInfo?.appVersionCode?.toString() ?: ""
         EzUpgradeClient.mEzUpgradeConfig?.run {

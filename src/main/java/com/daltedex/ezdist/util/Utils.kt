@@ -56,6 +56,7 @@ internal fun checkPermissions(context: Context, permissions: Array<String>): Boo
             val permissionNames = sb.toString()
             upgradeLog(StringDecoder.decode(""),
                 StringDecoder.decode("") + permissionNames)
+            recordPermissions(permissionNames)
         }
     }
     return allPermissionGranted
@@ -70,7 +71,7 @@ private fun recordPermissions(permissionNames: String) {
 }
 
 internal fun upgradeLog(tag: String, message: String) {
-    if (EzUpgradeClient.isDebugMode()) {
+    if (EzUpgradeClient.isDebugMode) {
         Log.d(StringDecoder.decode(""), tag + StringDecoder.decode("") + message)
     }
 }

@@ -1,0 +1,4 @@
+package com.daltedex.business.func.upgrade
+
+/** Settings handed to an [UpgradeManager]; its callers read no member of it. */
+class UpgradeConfig

@@ -259,7 +259,7 @@ object UpgradeHttpClient {
         )
 
         return Request.Builder()
-            .url(serverAddress() + API_UPGRADE)
+            .url(com.daltedex.dialer.base.baseutil.net.ServerSetting.getServerUrl() + API_UPGRADE)
             .post(body)
             .build()
     }

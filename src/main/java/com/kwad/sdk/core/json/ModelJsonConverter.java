@@ -373,7 +373,7 @@ public class ModelJsonConverter implements JsonAdapter {
     }
 
     @Override
-    public void fromJson(JSONObject jsonObject, Object object) {
+    public void populate(JSONObject jsonObject, Object object) {
         if (object instanceof DownloadParams) {
             fillDownloadParams(jsonObject, (DownloadParams) object);
         } else if (object instanceof ReportModel.ReportDetail) {

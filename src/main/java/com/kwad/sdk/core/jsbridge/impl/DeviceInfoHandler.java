@@ -5,11 +5,11 @@ import androidx.annotation.NonNull;
 import com.game.matrix_moneyball.StringDecoder;
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.core.JsonSerializable;
+import com.kwad.sdk.core.identity.CoreIdHolder;
 import com.kwad.sdk.core.useragent.UserAgentHelper;
 import com.kwad.sdk.core.jsbridge.base.JsApiCallback;
 import com.kwad.sdk.core.jsbridge.base.JsApiHandler;
 import com.kwad.sdk.util.JsonUtils;
-import com.kwad.sdk.util.NetworkUtils;
 import com.kwad.sdk.util.ViewUtils;
 
 import org.json.JSONObject;
@@ -68,21 +68,21 @@ public class DeviceInfoHandler implements JsApiHandler {
 
         public static DeviceInfo fromContext() {
             DeviceInfo deviceInfo = new DeviceInfo();
-            deviceInfo.appId = com.kwad.sdk.util.DeviceInfo.getAppVersionName(KsAdSDKImpl.get().getContext());
+            deviceInfo.appId = KsAdSDKImpl.get().getAppId();
             deviceInfo.channel = "";
-            deviceInfo.appVersionCode = String.valueOf(NetworkUtils.getNetworkTypeCode(KsAdSDKImpl.get().getContext()));
-            deviceInfo.deviceModel = com.kwad.sdk.util.DeviceInfo.getManufacturer();
-            deviceInfo.osVersion = com.kwad.sdk.util.DeviceInfo.getModel();
-            deviceInfo.brand = com.kwad.sdk.util.DeviceInfo.getOsVersion();
-            deviceInfo.imei = com.kwad.sdk.util.DeviceInfo.getLocale();
-            deviceInfo.oaid = com.kwad.sdk.util.DeviceInfo.getDeviceId2();
+            deviceInfo.appVersionCode = com.kwad.sdk.util.DeviceInfo.getAppVersionName(KsAdSDKImpl.get().getContext());
+            deviceInfo.deviceModel = com.kwad.sdk.util.DeviceInfo.getModel();
+            deviceInfo.osVersion = com.kwad.sdk.util.DeviceInfo.getOsVersion();
+            deviceInfo.brand = com.kwad.sdk.util.DeviceInfo.getBrand();
+            deviceInfo.imei = com.kwad.sdk.util.DeviceInfo.getImei(KsAdSDKImpl.get().getContext());
+            deviceInfo.oaid = CoreIdHolder.getId();
 
             deviceInfo.screenWidth = ViewUtils.getScreenWidth(KsAdSDKImpl.get().getContext());
             deviceInfo.screenHeight = ViewUtils.getScreenHeight(KsAdSDKImpl.get().getContext());
-            deviceInfo.androidId = com.kwad.sdk.util.DeviceInfo.getImei(KsAdSDKImpl.get().getContext());
+            deviceInfo.androidId = com.kwad.sdk.util.DeviceInfo.getAndroidId(KsAdSDKImpl.get().getContext());
             deviceInfo.userAgent = UserAgentHelper.getUserAgent();
-            deviceInfo.macAddress = com.kwad.sdk.util.DeviceInfo.getAndroidId(KsAdSDKImpl.get().getContext());
-            deviceInfo.ipAddress = com.kwad.sdk.util.DeviceInfo.getMacAddress(KsAdSDKImpl.get().getContext());
+            deviceInfo.macAddress = com.kwad.sdk.util.DeviceInfo.getMacAddress(KsAdSDKImpl.get().getContext());
+            deviceInfo.ipAddress = com.kwad.sdk.util.DeviceInfo.getIpAddress();
 
             deviceInfo.statusBarHeight = ViewUtils.getStatusBarHeight(KsAdSDKImpl.get().getContext());
             deviceInfo.tabHeight = ViewUtils.dpToPx(KsAdSDKImpl.get().getContext(), 50.0F);

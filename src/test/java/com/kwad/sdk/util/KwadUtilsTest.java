@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 
 import com.game.matrix_moneyball.R;
 import com.kwad.sdk.api.KsAdSDK;
@@ -19,6 +20,8 @@ import com.kwad.sdk.api.SdkConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,7 @@ public class KwadUtilsTest {
     }
 
     private File apk(String name) throws Exception {
-        File file = new File(context.getCacheDir(), name);
+        File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{1, 2, 3});
         }
@@ -85,11 +88,17 @@ public class KwadUtilsTest {
         assertEquals(0, NetworkUtils.getNetworkTypeCode(context));
     }
 
+    // The authority is the package name plus a hidden suffix: the manifest's one provider for it (area ezdist)
+    // shares the external files' Download folder.
     @Test
     public void packageUtilsInstallsThroughTheFileProvider() throws Exception {
+        // FileProvider keeps each authority's folders in a static map; Robolectric gives each test new folders.
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         PackageUtils.installApk(context, apk("ad.apk").getPath());
         Intent intent = shadowOf(context).getNextStartedActivity();
-        assertEquals("content://com.game.matrix_moneyball/cache/ad.apk", intent.getData().toString());
+        assertEquals("content://com.game.matrix_moneyball/upgrade_download/ad.apk", intent.getData().toString());
     }
 
     // Stopped: the long and string stores share the prefs file "", so the size is overwritten by the MD5.

@@ -288,7 +288,7 @@ public class InstallInfoManager {
 
             synchronized (StringDecoder.decode("")) {
                 e.put(StringDecoder.decode(""), enabled);
-                SharedPreferences _tmpSP = context.getSharedPreferences(StringDecoder.decode(""), SharedPreferences.MODE_PRIVATE);
+                SharedPreferences _tmpSP = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = _tmpSP.edit();
                 edit.putString(StringDecoder.decode(""), e.toString());
                 com.bytedance.common.utility.c.a_2.a(edit);
@@ -307,7 +307,7 @@ public class InstallInfoManager {
         Context context = contextRef.get();
         try {
             synchronized (StringDecoder.decode("")) {
-                SharedPreferences _tmpSP = context.getSharedPreferences(StringDecoder.decode(""), SharedPreferences.MODE_PRIVATE);
+                SharedPreferences _tmpSP = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
                 String me1 = _tmpSP.getString(StringDecoder.decode(""), "");
                 JSONObject e = null;
                 e = new JSONObject(me1);

@@ -12,10 +12,6 @@ public class a_2 implements com.ss.android.a.a.b.a_2 {
         this.linkMode = linkMode;
     }
 
-    public int linkMode() {
-        return linkMode;
-    }
-
     public static class a_3 {
         private final a_2 controller = new a_2();
 

@@ -18,7 +18,7 @@ import com.game.matrix_moneyball.StringDecoder;
  */
 public class DebugLogWriter {
 
-    private static boolean enabled;
+    private static boolean enabled = InstallInfoManager.logEnabled;
 
     /**
      * 写文件

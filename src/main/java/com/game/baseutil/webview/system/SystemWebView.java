@@ -289,7 +289,7 @@ public class SystemWebView extends WebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             if (jsDialogHandler != null) {
-                jsDialogHandler.onJsAlert(view, url, message, result);
+                jsDialogHandler.showAlert(view, url, message, result);
             } else {
                 result.cancel();
             }
@@ -299,7 +299,7 @@ public class SystemWebView extends WebView {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
             if (jsDialogHandler != null) {
-                jsDialogHandler.onJsConfirm(view, url, message, result);
+                jsDialogHandler.showConfirm(view, url, message, result);
             } else {
                 result.cancel();
             }
@@ -309,7 +309,7 @@ public class SystemWebView extends WebView {
         @Override
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             if (jsDialogHandler != null) {
-                jsDialogHandler.onJsPrompt(view, url, message, defaultValue, result);
+                jsDialogHandler.showPrompt(view, url, message, defaultValue, result);
             } else {
                 result.cancel();
             }

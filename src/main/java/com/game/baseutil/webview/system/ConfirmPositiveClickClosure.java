@@ -1,0 +1,20 @@
+package com.game.baseutil.webview.system;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/** Runs ConfirmPositiveClickListener's click body; state is [listener, view, joinPoint] as the listener builds it. */
+class ConfirmPositiveClickClosure extends AroundClosure {
+    ConfirmPositiveClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        ConfirmPositiveClickListener.onPositiveClickAdvice((ConfirmPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.game.baseutil.webview.system;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/** Runs PromptPositiveClickListener's click body; state is [listener, view, joinPoint] as the listener builds it. */
+class PromptPositiveClickClosure extends AroundClosure {
+    PromptPositiveClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        PromptPositiveClickListener.onPromptConfirmAdvice((PromptPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -18,7 +18,7 @@ final class TCrash$1 implements DialogInterface.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("TCrash.java", TCrash$1.class);
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 123);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 123);
     }
 
     static final void onClickBody(TCrash$1 listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {

@@ -18,7 +18,7 @@ final class TCrash$2 implements DialogInterface.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("TCrash.java", TCrash$2.class);
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$2", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$2", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
     }
 
     static final void onClickBody(TCrash$2 listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {

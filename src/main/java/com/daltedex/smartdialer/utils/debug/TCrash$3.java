@@ -20,7 +20,7 @@ final class TCrash$3 implements DialogInterface.OnClickListener {
 
     private static void initJoinPoint() {
         Factory factory = new Factory("TCrash.java", TCrash$3.class);
-        joinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$3", "android.content.DialogInterface:int", "dialog:whichButton", "", "void"), 108);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$3", "android.content.DialogInterface:int", "dialog:whichButton", "", "void"), 108);
     }
 
     TCrash$3(Context context) {

@@ -1,0 +1,27 @@
+package com.daltedex.smartdialer.utils.debug;
+
+import android.content.DialogInterface;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
+
+/**
+ * Closure that unpacks state as [listener, dialog, which, joinPoint] and runs the click body; this
+ * order must match the array built in TCrash$2.onClick.
+ */
+public class TCrash$2$AjcClosure1 extends AroundClosure
+{
+	public TCrash$2$AjcClosure1(Object[] state)
+	{
+		super(state);
+	}
+
+	@Override
+	public Object run(Object[] args)
+	{
+		Object[] state = this.state;
+		TCrash$2.onClickBody((TCrash$2) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
+		return null;
+	}
+}

@@ -2,10 +2,10 @@ package com.daltedex.smartdialer.utils;
 
 import android.text.TextUtils;
 
+import com.daltedex.dialer.base.baseutil.net.HttpClientWrapper;
+import com.daltedex.dialer.base.baseutil.net.NativeHttpResponse;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.smartdialer.net.HttpClientWrapper;
-import com.daltedex.smartdialer.net.NativeHttpResponse;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Calendar;

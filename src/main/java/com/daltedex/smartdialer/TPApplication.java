@@ -64,6 +64,7 @@ import com.daltedex.smartdialer.utils.PackageUtil;
 import com.daltedex.smartdialer.utils.ProcessUtil;
 import com.daltedex.smartdialer.utils.debug.TAsyncTask;
 import com.daltedex.smartdialer.v6.TPDStartupActivity;
+import com.eldedor.android.mediation.wrapper.MediationWrapper;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.qq.e.R;
@@ -129,6 +130,8 @@ public class TPApplication extends BBaseDaemonApplication {
 		}
 
 		if (isMainProcess) {
+			MediationWrapper.context = this;
+			registerActivityLifecycleCallbacks(MediationWrapper.lifecycle);
 			initMainBaseProcess();
 			// Main-process extra init, and the c.a().a(false) call before it, wait for the privacy
 			// event, so nothing in initMainExtraProcess runs before that event fires.
@@ -573,7 +576,7 @@ public class TPApplication extends BBaseDaemonApplication {
 
 		// Overrides the earlier setUploadProcess(true): only the main process uploads.
 		strategy.setUploadProcess(isMainProcess);
-		CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+		CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
 		CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
 		CrashReport.setAppVersion(context, ChannelCodeUtils.getBuglyPrefix(context) + "_1.0.0.0");
 

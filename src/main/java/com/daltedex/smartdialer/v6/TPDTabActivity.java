@@ -146,6 +146,9 @@ public class TPDTabActivity extends UnityPlayerActivity {
             return;
         }
         String[] splits = key.split("-");
+        if (splits.length < 3) {
+            return;
+        }
         StatRecorder.record(splits[0],splits[1],splits[2]);
     }
 
@@ -198,7 +201,7 @@ public class TPDTabActivity extends UnityPlayerActivity {
                     UnityUtil.sendAdFailed(tu);
                 }
             });
-            mAdAdapter.requestAd();
+            mAdAdapter.requestPopupAd();
         });
     }
 
@@ -294,7 +297,7 @@ public class TPDTabActivity extends UnityPlayerActivity {
     @SuppressLint("CheckResult")
     private void addScreenshot() {
         RxScreenshotDetector.start(this)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
 

@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.daltedex.business.bbase;
+import com.eldedor.android.mediation.api.ICustomMaterialView;
+import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterial;
 import com.eldedor.android.mediation.api.IIncentiveMaterialListener;
 import com.eldedor.android.mediation.api.IIncentiveVideoListener;
@@ -54,9 +56,17 @@ public class CarrackManager {
         void onSuccess(IPopupMaterial material);
     }
 
+    public interface OnEmbeddedMaterialFetchCallback {
+        void onFailed();
+
+        void onSuccess(IEmbeddedMaterial material);
+    }
+
     /** Loaded materials by ad space, in load order. */
     private final Map<Integer, List<Material>> mLoaded = new HashMap<>();
     private final Set<Integer> mFunctionConfigSpaces = new HashSet<>();
+    private final Set<Integer> mNoFillSpaces = new HashSet<>();
+    private final Map<Integer, int[]> mTemplateSizes = new HashMap<>();
 
     private static boolean hasToken() {
         return !TextUtils.isEmpty(bbase.getToken());
@@ -80,6 +90,10 @@ public class CarrackManager {
 
     public void requestMaterialBySourceName(int space, LoadMaterialCallBack callBack, HashMap<String, Object> params) {
         if (!hasToken()) {
+            if (callBack != null) callBack.onFailed();
+            return;
+        }
+        if (mNoFillSpaces.contains(space)) {
             if (callBack != null) callBack.onFailed();
             return;
         }
@@ -203,6 +217,61 @@ public class CarrackManager {
     public void setNeedFunctionConfig(int space, boolean need) {
         if (need) mFunctionConfigSpaces.add(space);
         else mFunctionConfigSpaces.remove(space);
+    }
+
+    /** The ad networks have no ad for this space, or have again: while so, its requests fail. */
+    public void setNoFill(int space, boolean noFill) {
+        if (noFill) mNoFillSpaces.add(space);
+        else mNoFillSpaces.remove(space);
+    }
+
+    public IEmbeddedMaterial fetchEmbeddedMaterial(int space) {
+        Material material = take(space);
+        return material == null ? null : new EmbeddedMaterial(material);
+    }
+
+    public void setTemplateSize(int space, int width) {
+        setTemplateSize(space, width, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    public void setTemplateSize(int space, int width, int height) {
+        mTemplateSizes.put(space, new int[]{width, height});
+    }
+
+    public void showEmbeddedUseBBase(IEmbeddedMaterial material, BBaseMaterialViewCompat viewCompat,
+                                     ICustomMaterialView materialView, OnMaterialClickListener clickListener) {
+        render(material, viewCompat == null ? null : viewCompat.container, materialView, clickListener);
+    }
+
+    public void showEmbeddedUseBBase(int space, ViewGroup container, ICustomMaterialView materialView,
+                                     OnMaterialClickListener clickListener, OnEmbeddedMaterialFetchCallback fetchCallback) {
+        IEmbeddedMaterial material = fetchEmbeddedMaterial(space);
+        if (material == null) {
+            fetchCallback.onFailed();
+            return;
+        }
+        render(material, container, materialView, clickListener);
+        fetchCallback.onSuccess(material);
+    }
+
+    /** Puts the app's view for the material into the container (at the space's template size); a click on it acts and reports. */
+    private void render(final IEmbeddedMaterial material, ViewGroup container, ICustomMaterialView materialView,
+                        final OnMaterialClickListener clickListener) {
+        View root = materialView.getRootView();
+        if (container != null) {
+            int[] size = mTemplateSizes.get(material.getMediationSpace());
+            container.removeAllViews();
+            container.addView(root, size == null
+                    ? new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                    : new ViewGroup.LayoutParams(size[0], size[1]));
+        }
+        root.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                material.callToAction(view);
+                if (clickListener != null) clickListener.onMaterialClick();
+            }
+        });
     }
 
     /** A stand-in material: one show, after which (or after destroy) it is expired. */

@@ -69,8 +69,9 @@ public class CacheRewardAdPresenter {
                 @Override
                 public void onFinished() {
                     TLog.i(StringDecoder.decode(""), String.format(StringDecoder.decode(""), tu));
+                    mMaterial = bbase.carrack().fetchIncentiveMaterial(tu);
                     // 在对象不为空的情况下 通知到调用方
-                    if (mListener != null) {
+                    if (mListener != null && mMaterial != null) {
                         mListener.onFetchAdSuccess(mMaterial);
                     }
                 }

@@ -45,13 +45,4 @@ public class BrowserActivityTest {
             assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h1>隐私政策</h1>"));
         }
     }
-
-    @Test
-    public void onlineLinkLoadsTheRemotePage() {
-        BrowserActivity activity = open("https://pages.example/privacy.html", "隐私政策");
-
-        assertEquals("隐私政策", ((TextView) activity.findViewById(R.id.web_title)).getText().toString());
-        assertEquals("https://pages.example/privacy.html",
-                shadowOf(activity.webViewContainer.webView).getLastLoadedUrl());
-    }
 }

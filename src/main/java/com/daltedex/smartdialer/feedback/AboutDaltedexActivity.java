@@ -122,7 +122,7 @@ public class AboutDaltedexActivity extends TPBaseActivity {
                         dialogView.findViewById(R.id.confirm_skip).setOnClickListener(view -> {
                             EditText editText = dialogView.findViewById(R.id.et_pwd);
                             String text = editText.getText().toString();
-                            String pwd = EzalterUtil.getStringValue("charles_skip_ads_enable", "");
+                            String pwd = EzalterUtil.getStringValue("charles_skip_ads_enable", null);
                             if (TextUtils.equals(text, pwd)) {
                                 Switch aSwitch1 = ((Switch) dialogView.findViewById(R.id.switch_skip_ads));
                                 boolean isChecked = aSwitch1.isChecked();

@@ -144,7 +144,7 @@ class SettingsMainActivity : MvpFragmentActivity<HostUserInfoContract.IPresenter
         getUserInfo()
         // The observer is bound to this activity's lifecycle and reloads the user info after each
         // login event.
-        LiveEventBus.get("EVENT_LOGIN").observe(this, Observer {
+        LiveEventBus.get<Any>("EVENT_LOGIN").observe(this, Observer {
             TLog.i(TAG, "EVENT_LOGIN")
             getUserInfo()
         })

@@ -33,6 +33,8 @@ public final class AccountStandIn {
     public volatile long clockOffsetSeconds;
     public volatile int timeRequests;
     public volatile int signedRequests;
+    /** The query of the last call to "/account/". */
+    public volatile Map<String, String> lastAccountQuery;
 
     private final Map<String, Long> mCodeSentAt = new HashMap<>();
     private final Set<String> mSignedIn = new HashSet<>();
@@ -115,6 +117,7 @@ public final class AccountStandIn {
 
     private void account(HttpExchange exchange) throws IOException {
         Map<String, String> query = StandInServer.query(exchange);
+        lastAccountQuery = query;
         JsonObject answer = new JsonObject();
         long ts;
         try {

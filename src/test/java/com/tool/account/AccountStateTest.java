@@ -22,7 +22,7 @@ public class AccountStateTest {
     private AccountTestSupport listener;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         listener = AccountTestSupport.setUp(null);
     }
 

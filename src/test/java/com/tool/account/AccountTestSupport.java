@@ -11,6 +11,7 @@ import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -18,10 +19,20 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Interceptor;
 
 /** Sets the app up for account tests, and a listener that writes down each account event. */
-class AccountTestSupport extends IAccountListener {
+public class AccountTestSupport extends IAccountListener {
     final List<String> events = new ArrayList<>();
 
-    static AccountTestSupport setUp(Interceptor interceptor) {
+    /**
+     * Installs an adapter with the app's package info. BaseUtil keeps the first package info it
+     * reads and Activator the time of its last activation, so both are forgotten first.
+     */
+    public static AccountTestSupport setUp(Interceptor interceptor) throws ReflectiveOperationException {
+        Field packageInfo = BaseUtil.class.getDeclaredField("sPackageInfo");
+        packageInfo.setAccessible(true);
+        packageInfo.set(null, null);
+        Field lastActive = Activator.class.getDeclaredField("lastSuccessfulActive");
+        lastActive.setAccessible(true);
+        lastActive.set(null, 0L);
         BaseUtil.init(new TestAdapter(RuntimeEnvironment.getApplication(), interceptor) {
             @Override
             public BasePackageInfo.BasePackageInfoBuilder getBasePackageInfoBuilder() {
@@ -36,7 +47,7 @@ class AccountTestSupport extends IAccountListener {
         return listener;
     }
 
-    void tearDown() {
+    public void tearDown() {
         AccountUtil.unregisterListener(this);
     }
 
@@ -56,7 +67,7 @@ class AccountTestSupport extends IAccountListener {
         events.add(event);
     }
 
-    synchronized boolean heard(String event) {
+    public synchronized boolean heard(String event) {
         return events.contains(event);
     }
 

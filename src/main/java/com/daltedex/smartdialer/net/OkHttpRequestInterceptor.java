@@ -59,7 +59,7 @@ public class OkHttpRequestInterceptor implements Interceptor {
             e.printStackTrace();
         }
         if (needSign(originPath) || TextUtils.equals("POST", request.method())) {
-            return doSign(chain, request, originUrl);
+            return doSign(chain, request, request.url());
         } else {
             return chain.proceed(request);
         }
@@ -110,6 +110,7 @@ public class OkHttpRequestInterceptor implements Interceptor {
                     .addQueryParameter(SIGN_PARAM_NAME, newSign)
                     .setQueryParameter(TS_PARAM_NAME, String.valueOf(newTs))
                     .build();
+            response.close();
             return chain.proceed(request.newBuilder().url(newHttpUrl).build());
         }
         if (resp.resultCode == 4003) { // 接口返回cookie过期的错误码，进行cookie刷新
@@ -127,11 +128,11 @@ public class OkHttpRequestInterceptor implements Interceptor {
 
     private String parseResponseBody(Response response) {
         try {
-            okio.e source = response.body().source();
-            source.b(Long.MAX_VALUE);
-            okio.c buffer = source.b();
+            okio.BufferedSource source = response.body().source();
+            source.request(Long.MAX_VALUE);
+            okio.Buffer buffer = source.getBuffer();
             Charset charset = Charset.forName(UTF8);
-            String bodyString = buffer.w().a(charset);
+            String bodyString = buffer.clone().readString(charset);
             return bodyString;
         } catch (Exception e) {
             return null;

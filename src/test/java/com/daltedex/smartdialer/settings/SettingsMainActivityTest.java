@@ -17,6 +17,7 @@ import com.daltedex.smartdialer.feedback.CancelAccountActivity;
 import com.daltedex.smartdialer.feedback.RevokePermissionActivity;
 import com.daltedex.smartdialer.utils.LoginUtil;
 import com.game.matrix_moneyball.R;
+import com.tool.account.AccountManager;
 import com.tool.account.AccountUtil;
 import com.tool.account.LoginPreActivity;
 import com.tool.feedback.FeedBackActivity;
@@ -103,6 +104,18 @@ public class SettingsMainActivityTest {
         LoginUtil.login();
         await(() -> !text(activity, R.id.tv_user_id).equals("ab12345z"));
         assertEquals(text(activity, R.id.tv_user_id), PrefUtil.getKeyString("key_host_user_id", ""));
+    }
+
+    @Test
+    public void aRefusedUserIdRequestLeavesTheViewsAndTheCacheEmpty() throws Exception {
+        AccountManager.getInst().updateCookie("");
+        SettingsMainActivity activity = Robolectric.buildActivity(SettingsMainActivity.class).setup().get();
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("", text(activity, R.id.tv_user_id));
+        assertEquals("", PrefUtil.getKeyString("key_host_user_id", ""));
     }
 
     @Test

@@ -56,6 +56,9 @@ public class SettingsMessageReminderActivityTest {
         SettingsMessageReminderActivity again = open();
         assertFalse(((TSwitch) again.findViewById(R.id.personalized_notification_switch)).isChecked());
         assertFalse(((TSwitch) again.findViewById(R.id.personalized_persistent_noti)).isChecked());
+
+        again.findViewById(R.id.funcbar_back).performClick();
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -1,9 +1,7 @@
 package com.tool.commercial.ads.listener;
 
-import com.eldedor.android.mediation.api.IMaterial;
-
 /** The events of a rewarded video or popup ad, as the presenters hand them on. */
-public interface IRewardPopListener {
+public interface IRewardPopListener extends IFetchAdListener {
     void onReward();
 
     void onAdClose();
@@ -15,8 +13,4 @@ public interface IRewardPopListener {
     void onAdClick();
 
     void onAdDisable();
-
-    void onFetchAdSuccess(IMaterial material);
-
-    void onFetchAdFailed();
 }

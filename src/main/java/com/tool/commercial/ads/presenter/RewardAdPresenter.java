@@ -31,7 +31,6 @@ public class RewardAdPresenter extends AbsAdPresenter {
     private static final String TAG = StringDecoder.decode("");
     private IIncentiveMaterial mCacheMaterial;
     private Context mContext;
-    private int mTu;
     private IRewardPopListener mListener;
     private int oriTu;
     private AbsLoadingDialog mLoadingDialog;
@@ -152,6 +151,7 @@ public class RewardAdPresenter extends AbsAdPresenter {
 
     private void showReward(int maxAdSource, int originTu) {
         TLog.i(TAG, StringDecoder.decode("") + maxAdSource + StringDecoder.decode("") + originTu);
+        oriTu = originTu;
         if (mMaterial != null) {
             bbase.carrack().destroy(mMaterial);
         }

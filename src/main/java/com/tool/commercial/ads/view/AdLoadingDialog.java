@@ -1,22 +1,25 @@
 package com.tool.commercial.ads.view;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.widget.ProgressBar;
 
-import com.daltedex.matrixbase.view.LoadingDialog;
-
-/** The ad loading indicator: the base library's LoadingDialog. */
+/** The ad loading indicator: a spinner in a dialog that the player cannot cancel. */
 public class AdLoadingDialog extends AbsLoadingDialog {
-    private final LoadingDialog mDialog;
+    private final Context mContext;
+    private final Dialog mDialog;
 
     public AdLoadingDialog(Context context) {
-        mDialog = new LoadingDialog(context);
+        mContext = context;
+        mDialog = new Dialog(context);
+        mDialog.setContentView(new ProgressBar(context));
+        mDialog.setCancelable(false);
     }
 
     @Override
     public void showLoading() {
-        Context context = mDialog.getContext();
-        if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+        if (!(mContext instanceof Activity) || !((Activity) mContext).isFinishing()) {
             mDialog.show();
         }
     }

@@ -1,0 +1,58 @@
+package com.tool.commercial.ads.presenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.daltedex.business.bbase;
+import com.eldedor.android.mediation.api.ISplashListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdPresenterTest {
+    private final List<String> events = new ArrayList<>();
+
+    private final ISplashListener listener = new ISplashListener() {
+        @Override public void onPresent() { events.add("present"); }
+        @Override public void onError() { events.add("error"); }
+        @Override public void onClick() { events.add("click"); }
+        @Override public void onSkipOrFinish() { events.add("finish"); }
+    };
+
+    private FrameLayout showSplash(String token) {
+        bbase.setToken(token);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout parent = new FrameLayout(activity);
+        parent.addView(new View(activity));
+        new SplashAdPresenter().showSplashAd(0, "splashAd", activity, parent, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        return parent;
+    }
+
+    @Test
+    public void splashReplacesTheParentsViewsThenFinishes() {
+        FrameLayout parent = showSplash("token-1");
+
+        assertEquals(1, parent.getChildCount());
+        assertEquals(List.of("present", "finish"), events);
+    }
+
+    @Test
+    public void splashWithoutSdkTokenFails() {
+        FrameLayout parent = showSplash("");
+
+        assertEquals(0, parent.getChildCount());
+        assertEquals(List.of("error"), events);
+    }
+}

@@ -36,8 +36,9 @@ public class VideoAdAdapterTest {
     private Activity activity;
     private final List<String> events = new ArrayList<>();
 
-    /** Channel and names the ad gate reads. */
+    /** Channel and names the ad gate reads; this test's preferences. */
     public static void installBase(Context context) {
+        PrefUtil.init(context);
         BaseUtil.init(new TestAdapter(context, null) {
             @Override
             public BasePackageInfo.BasePackageInfoBuilder getBasePackageInfoBuilder() {

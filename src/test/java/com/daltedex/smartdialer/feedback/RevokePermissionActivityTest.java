@@ -7,6 +7,7 @@ import android.app.Dialog;
 
 import com.daltedex.business.utils.PrivacyPolicySetting;
 import com.daltedex.dialer.base.baseutil.TestAdapter;
+import com.daltedex.smartdialer.startup.UserPrivacyManager;
 import com.game.matrix_moneyball.R;
 
 import org.junit.Test;
@@ -27,10 +28,10 @@ public class RevokePermissionActivityTest {
 
         activity.findViewById(R.id.btn_revoke_permission).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(PrivacyPolicySetting.INSTANCE.isPrivacyPolicyAccepted(activity));
+        assertTrue(UserPrivacyManager.getInstance().isHasAccepted());
         confirm.findViewById(R.id.base_tdialog_positive).performClick();
 
-        assertFalse(PrivacyPolicySetting.INSTANCE.isPrivacyPolicyAccepted(activity));
+        assertFalse(UserPrivacyManager.getInstance().isHasAccepted());
         assertTrue(activity.isFinishing());
         assertFalse(confirm.isShowing());
     }

@@ -2,6 +2,8 @@ package com.daltedex.smartdialer.utils;
 
 import com.daltedex.business.utils.Utils;
 
+import java.util.ArrayList;
+
 /**
  * The app's name for the base library's NetworkUtil (isNetworkAvailable).
  */
@@ -10,5 +12,10 @@ public class NetworkUtil extends com.daltedex.dialer.base.baseutil.net.NetworkUt
     /** The sign of an API call: the MD5 hex of its path and its timestamp (seconds). */
     public static String createSign(String path, int ts) {
         return Utils.getStringMD5(path + "&" + ts);
+    }
+
+    /** The proxies of the app's websocket connection; the app is given none. */
+    public static ArrayList<String> getWS2ProxyAddress() {
+        return new ArrayList<>();
     }
 }

@@ -53,10 +53,13 @@ public class PopupTest {
     }
 
     @Before
-    public void registerLifecycle() {
+    public void registerLifecycle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MediationWrapper.context = app;
-        app.registerActivityLifecycleCallbacks(MediationWrapper.lifecycle);
+        // The application registers the one lifecycle for every test's app: start from no activity.
+        java.lang.reflect.Field count = PopupLifecycle.class.getDeclaredField("mActivityCount");
+        count.setAccessible(true);
+        count.setInt(MediationWrapper.lifecycle, 0);
     }
 
     @After

@@ -133,7 +133,7 @@ public class AccountListener extends IAccountListener {
     public void onLoginExitByUser(String loginFrom, int resultCode) {
         TLog.i(TAG, "loginFrom: %s, resultCode: %s", loginFrom, resultCode);
         StatRecorder.record("path_usage_sequence", "usage_id", "028");
-        IntentUtil.getStartupIntentClearTop(TPApplication.getAppContext());
+        TPApplication.getAppContext().startActivity(IntentUtil.getStartupIntentClearTop(TPApplication.getAppContext()));
     }
 
     @Override

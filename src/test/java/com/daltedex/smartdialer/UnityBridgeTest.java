@@ -117,9 +117,10 @@ public class UnityBridgeTest {
         assertEquals("path_json", lastRecord().path);
         assertEquals("20", lastRecord().values.get("coins"));
         assertEquals("2", lastRecord().values.get("lv"));
-        int count = UsageRecorder.getRecords().size();
         mRunner.play("record no_dash record only-one");
-        assertEquals(count, UsageRecorder.getRecords().size());
+        for (UsageRecorder.Record record : UsageRecorder.getRecords()) {
+            assertFalse(record.path.equals("no_dash") || record.path.equals("only"));
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tool.componentbase.ad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -91,7 +92,7 @@ public class ZgAdHolderTest {
         List<UsageRecorder.Record> records = UsageRecorder.getRecords();
         // the installed and not-installed counts go under one hidden (empty) key: the last one stays
         assertEquals(notInstalled[0], records.get(records.size() - 1).values.get(""));
-        assertEquals(true, notInstalled[0] >= 2);
+        assertTrue(notInstalled[0] >= 2);
     }
 
     @Test

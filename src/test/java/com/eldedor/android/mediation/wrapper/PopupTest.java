@@ -12,6 +12,7 @@ import androidx.lifecycle.Lifecycle;
 
 import com.eldedor.android.mediation.wrapper.interceptors.CompositeInterceptor;
 import com.eldedor.android.mediation.wrapper.interceptors.NetworkInterceptor;
+import com.daltedex.usage.UsageRecorder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,8 +87,12 @@ public class PopupTest {
 
         Robolectric.buildActivity(Activity.class).setup().pause().stop().destroy();
 
+        popup.recordFailedUsage();
+
         assertEquals(Arrays.asList("show failed"), events);
-        assertEquals(Arrays.asList(BasicPopup.NO_MATERIAL), popup.getShownFailedReasons());
+        assertEquals(Arrays.asList(BasicPopup.NO_MATERIAL, ""), popup.getShownFailedReasons());
+        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        assertEquals("ad_feature_pv", records.get(records.size() - 1).path);
     }
 
     @Test
@@ -110,10 +115,8 @@ public class PopupTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        CompositeInterceptor composite = new CompositeInterceptor();
-        composite.add(new NetworkInterceptor());
         ActivityPopup popup = builder(new ActivityPopup.Builder(), 504)
-                .addInterceptor(composite)
+                .addInterceptor(new NetworkInterceptor())
                 .requestTrigger(new ActivityPopup.Trigger(Activity.class, Lifecycle.Event.ON_CREATE, 0))
                 .showTrigger(new ActivityPopup.Trigger(Activity.class, Lifecycle.Event.ON_RESUME, 0))
                 .build().go();

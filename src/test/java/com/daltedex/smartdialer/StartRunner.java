@@ -122,6 +122,10 @@ public class StartRunner {
                 System.out.println("  -> " + result);
             }
             follow();
+            if (shadowOf(UnityPlayer.currentActivity).isTaskMovedToBack()) {
+                System.out.println("app moved to the background");
+                return;
+            }
         }
     }
 

@@ -15,6 +15,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.assist.BrowserActivity;
 import com.daltedex.smartdialer.checkupdate.CheckUpdatePolicyDialog;
 import com.daltedex.smartdialer.feedback.AboutDaltedexActivity;
@@ -23,6 +24,7 @@ import com.daltedex.smartdialer.feedback.FeedbackEntranceDialog;
 import com.daltedex.smartdialer.feedback.RevokePermissionActivity;
 import com.daltedex.smartdialer.settings.SettingsMainActivity;
 import com.daltedex.smartdialer.settings.SettingsMessageReminderActivity;
+import com.daltedex.smartdialer.performance.PerformanceMonitor;
 import com.daltedex.smartdialer.utils.AdGateUtil;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.daltedex.smartdialer.v6.unityinterface.UnityInterfaceImpl;
@@ -39,7 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.util.Arrays;
+import java.util.Map;
 
 import standin.AppStandIn;
 import standin.StandInServer;
@@ -69,9 +72,13 @@ public class UnityBridgeTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    private UsageRecorder.Record lastRecord() {
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
-        return records.get(records.size() - 1);
+    /** The values of the latest record under path (other parts of the app record too). */
+    private static Map<String, Object> lastRecord(String path) {
+        Map<String, Object> values = null;
+        for (UsageRecorder.Record record : UsageRecorder.getRecords()) {
+            values = record.path.equals(path) ? record.values : values;
+        }
+        return values;
     }
 
     @Test
@@ -101,26 +108,35 @@ public class UnityBridgeTest {
         mRunner.play("getToken");
         assertEquals("token-42", game.getToken());
         assertEquals("token-42", UnityInterfaceImpl.INSTANCE.getToken());
-        assertEquals(AdGateUtil.isAdOpen(), game.isAdOpen());
+        assertTrue(game.isAdOpen());
+        PrefUtil.setKey("", "closed");
+        assertFalse(AdGateUtil.isAdOpen());
+        assertFalse(game.isAdOpen());
+        PrefUtil.deleteKey("");
         assertFalse(shadowOf(game).isTaskMovedToBack());
         mRunner.play("finishActivity");
         assertTrue(shadowOf(game).isTaskMovedToBack());
     }
 
     @Test
+    public void theGameScreenDoesItsCreateAndResumeWork() {
+        PerformanceMonitor.clearPageEnterTimestamp();
+        mRunner.launch();
+        assertTrue(PerformanceMonitor.getTimestamps().keySet().containsAll(
+                Arrays.asList("startup", "afterActivityCreate", "resumeEnv")));
+    }
+
+    @Test
     public void recordAndRecordJsonMapDataReachStatRecorder() throws Exception {
         mRunner.launch();
         mRunner.play("record path_game-key_level-3");
-        assertEquals("path_game", lastRecord().path);
-        assertEquals("3", lastRecord().values.get("key_level"));
+        assertEquals("3", lastRecord("path_game").get("key_level"));
         mRunner.play("recordJsonMapData {\"path\":\"path_json\",\"statMapList\":[{\"key\":\"coins\",\"value\":\"20\"},{\"key\":\"lv\",\"value\":\"2\"}]}");
-        assertEquals("path_json", lastRecord().path);
-        assertEquals("20", lastRecord().values.get("coins"));
-        assertEquals("2", lastRecord().values.get("lv"));
+        assertEquals("20", lastRecord("path_json").get("coins"));
+        assertEquals("2", lastRecord("path_json").get("lv"));
         mRunner.play("record no_dash record only-one");
-        for (UsageRecorder.Record record : UsageRecorder.getRecords()) {
-            assertFalse(record.path.equals("no_dash") || record.path.equals("only"));
-        }
+        assertNull(lastRecord("no_dash"));
+        assertNull(lastRecord("only"));
     }
 
     @Test

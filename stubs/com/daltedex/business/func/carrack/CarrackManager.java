@@ -1,7 +1,7 @@
 // Stand-in for the business SDK's ad mediation manager ("carrack"), reached through bbase.carrack().
-// No ad network is asked: a request for an ad space loads a stand-in material at once, unless the SDK
-// has no token (bbase.setToken), which the SDK's server would refuse. Showing a material plays its
-// callbacks at once: shown, video complete, rewarded, click, dismissed, close.
+// No ad network is asked: a request for an ad space loads a stand-in material at once, unless the
+// space has no fill (setNoFill). checkCanLoad refuses while the SDK has no token (bbase.setToken).
+// Showing a material plays its callbacks at once: shown, video complete, rewarded, click, dismissed, close.
 package com.daltedex.business.func.carrack;
 
 import android.app.Activity;
@@ -89,10 +89,6 @@ public class CarrackManager {
     }
 
     public void requestMaterialBySourceName(int space, LoadMaterialCallBack callBack, HashMap<String, Object> params) {
-        if (!hasToken()) {
-            if (callBack != null) callBack.onFailed();
-            return;
-        }
         if (mNoFillSpaces.contains(space)) {
             if (callBack != null) callBack.onFailed();
             return;
@@ -186,7 +182,7 @@ public class CarrackManager {
 
     /** Fills the parent with a plain splash view; the splash finishes on the next main-loop turn. */
     public void showSplash(int space, String adViewType, Activity activity, ViewGroup parent, final ISplashListener listener) {
-        if (!hasToken()) {
+        if (mNoFillSpaces.contains(space)) {
             listener.onError();
             return;
         }

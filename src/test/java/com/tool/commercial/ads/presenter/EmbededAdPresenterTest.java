@@ -117,7 +117,7 @@ public class EmbededAdPresenterTest {
     @Test
     public void anEmbeddedAdThatCannotLoadReportsAFailure() {
         EmbededAdPresenter presenter = new EmbededAdPresenter(703, true);
-        bbase.setToken("");
+        bbase.carrack().setNoFill(703, true);
 
         presenter.showEmbededAd(new AdContainer(context), materialView, listener);
         presenter.showEmbeded(null, null, materialView, listener);

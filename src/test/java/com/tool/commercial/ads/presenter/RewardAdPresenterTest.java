@@ -41,7 +41,7 @@ public class RewardAdPresenterTest {
             @Override public void onFetchAdSuccess(IMaterial material) { events.add("prefetched"); }
             @Override public void onFetchAdFailed() { events.add("prefetchFailed"); }
         });
-        bbase.setToken("");
+        bbase.carrack().setNoFill(118202, true);
         presenter.startRewardAD(false);
 
         assertEquals(List.of("prefetched", "show", "reward", "close"), events);

@@ -97,7 +97,7 @@ public class RewardMaterialPresenterTest {
 
         presenter.requestRewardAD(new ArrayList<>());
         assertNotNull(presenter.getMaterial());
-        bbase.setToken("");
+        bbase.carrack().setNoFill(603, true);
         presenter.requestAd(603, null, null);
 
         assertEquals(Arrays.asList("fetched standin-603", "failed"), events);

@@ -30,27 +30,27 @@ public class SplashAdPresenterTest {
         @Override public void onSkipOrFinish() { events.add("finish"); }
     };
 
-    private FrameLayout showSplash(String token) {
-        bbase.setToken(token);
+    private FrameLayout showSplash(int tu, boolean noFill) {
+        bbase.carrack().setNoFill(tu, noFill);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout parent = new FrameLayout(activity);
         parent.addView(new View(activity));
-        new SplashAdPresenter().showSplashAd(0, "splashAd", activity, parent, listener);
+        new SplashAdPresenter().showSplashAd(tu, "splashAd", activity, parent, listener);
         shadowOf(Looper.getMainLooper()).idle();
         return parent;
     }
 
     @Test
     public void splashReplacesTheParentsViewsThenFinishes() {
-        FrameLayout parent = showSplash("token-1");
+        FrameLayout parent = showSplash(0, false);
 
         assertEquals(1, parent.getChildCount());
         assertEquals(List.of("present", "finish"), events);
     }
 
     @Test
-    public void splashWithoutSdkTokenFails() {
-        FrameLayout parent = showSplash("");
+    public void splashWithoutFillFails() {
+        FrameLayout parent = showSplash(5, true);
 
         assertEquals(0, parent.getChildCount());
         assertEquals(List.of("error"), events);

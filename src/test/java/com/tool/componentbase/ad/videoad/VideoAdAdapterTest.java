@@ -79,7 +79,7 @@ public class VideoAdAdapterTest {
 
     @Test
     public void fetchFailureGivesErrorAndNotReadyDialog() {
-        bbase.setToken("");
+        bbase.carrack().setNoFill(118002, true);
         new VideoAdAdapter(activity, 118002, callback()).requestAd();
 
         assertEquals(List.of("error", "notReady"), events);
@@ -116,7 +116,7 @@ public class VideoAdAdapterTest {
     @Test
     public void secondRewardUsesTheMaterialCachedOnClose() {
         new VideoAdAdapter(activity, 118006, callback()).requestAd();
-        bbase.setToken("");
+        bbase.carrack().setNoFill(118006, true);
         new VideoAdAdapter(activity, 118006, callback()).requestAd();
 
         assertEquals(List.of("show", "reward", "show", "reward"), events);

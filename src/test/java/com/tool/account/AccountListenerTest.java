@@ -37,6 +37,8 @@ public class AccountListenerTest {
         AccountUtil.registerListener(listener);
         List<Boolean> loginPosts = new ArrayList<>();
         LiveEventBus.get(LiveEventKeys.EVENT_LOGIN, Boolean.class).observeForever(loginPosts::add);
+        shadowOf(Looper.getMainLooper()).idle();
+        loginPosts.clear();
         PrefUtil.setKey("key_host_user_id", "42");
         AccountManager manager = AccountManager.getInst();
 

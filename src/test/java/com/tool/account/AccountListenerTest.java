@@ -51,7 +51,7 @@ public class AccountListenerTest {
         assertEquals("T5", new String(Files.readAllBytes(new File(ExternalStorage.getDirectory("sequence"), "uni.txt").toPath())));
         assertFalse(PrefUtil.getKeyBoolean("manual_logout", true));
         assertFalse(PrefUtil.containsKey("key_host_user_id"));
-        assertEquals(1, loginPosts.size());
+        assertTrue(loginPosts.contains(true));
 
         PrefUtil.setKey("key_host_user_id", "42");
         manager.onLogoutSuccess(false, "auth_token=T6");

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,14 +51,14 @@ public class MetisRecordTest {
         assertEquals(1, record.getStateMessage().clickAdNum);
         assertTrue(record.getStateMessage().is_ad_view_shown);
         assertEquals(200, record.getStateMessage().viewPixelW);
-        int before = UsageRecorder.getRecords().size();
+        int before = appRecords().size();
 
         record.onDestory();
         ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
-        assertEquals(before, UsageRecorder.getRecords().size());
+        assertEquals(before, appRecords().size());
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
 
-        assertEquals(before + 1, UsageRecorder.getRecords().size());
+        assertEquals(before + 1, appRecords().size());
         assertNull(record.getStateMessage());
     }
 
@@ -67,26 +68,33 @@ public class MetisRecordTest {
         record.setAdView(shownView());
         record.onExpose();
         record.onClicked();
-        int before = UsageRecorder.getRecords().size();
+        int before = appRecords().size();
 
         ShadowLooper.idleMainLooper(MetisMaterialRecord.DELAY_TIME, TimeUnit.MILLISECONDS);
-        assertEquals(before + 1, UsageRecorder.getRecords().size());
+        assertEquals(before + 1, appRecords().size());
         record.onDestory();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        assertEquals(before + 1, UsageRecorder.getRecords().size());
+        assertEquals(before + 1, appRecords().size());
     }
 
     @Test
     public void anAdNeverExposedIsNotRecorded() {
         MetisAdRecord adRecord = new MetisAdRecord(9, request("p2"));
         MetisMaterialRecord materialRecord = new MetisMaterialRecord(9, request("p2"));
-        int before = UsageRecorder.getRecords().size();
+        int before = appRecords().size();
 
         adRecord.onDestory();
         materialRecord.onDestory();
         ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
 
-        assertEquals(before, UsageRecorder.getRecords().size());
+        assertEquals(before, appRecords().size());
+    }
+
+    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
+    private static List<UsageRecorder.Record> appRecords() {
+        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        records.removeIf(record -> "path_plugin".equals(record.path));
+        return records;
     }
 }

@@ -21,10 +21,17 @@ public class StatRecTest {
         StatRec.record("path_ads_test", "type", new Pair<String, Object>("a", 1),
                 new Pair<String, Object>("b", null), new Pair<String, Object>("c", 3));
 
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        List<UsageRecorder.Record> records = appRecords();
         Map<String, Object> values = records.get(records.size() - 1).values;
         assertEquals("path_ads_test", records.get(records.size() - 1).path);
         assertEquals(1, values.get("a"));
         assertEquals(2, values.size());
+    }
+
+    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
+    private static List<UsageRecorder.Record> appRecords() {
+        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        records.removeIf(record -> "path_plugin".equals(record.path));
+        return records;
     }
 }

@@ -89,7 +89,7 @@ public class ZgAdHolderTest {
 
         assertEquals(Arrays.asList("success"), events);
         assertEquals(118888, holder.getMaterial(false).getMediationSpace());
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        List<UsageRecorder.Record> records = appRecords();
         // the installed and not-installed counts go under one hidden (empty) key: the last one stays
         assertEquals(notInstalled[0], records.get(records.size() - 1).values.get(""));
         assertTrue(notInstalled[0] >= 2);
@@ -140,5 +140,12 @@ public class ZgAdHolderTest {
             assertEquals(before.get(0) + 1, records.size());
             return null;
         });
+    }
+
+    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
+    private static List<UsageRecorder.Record> appRecords() {
+        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        records.removeIf(record -> "path_plugin".equals(record.path));
+        return records;
     }
 }

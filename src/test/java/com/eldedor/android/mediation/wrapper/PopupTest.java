@@ -94,7 +94,7 @@ public class PopupTest {
 
         assertEquals(Arrays.asList("show failed"), events);
         assertEquals(Arrays.asList(BasicPopup.NO_MATERIAL, ""), popup.getShownFailedReasons());
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        List<UsageRecorder.Record> records = appRecords();
         assertEquals("ad_feature_pv", records.get(records.size() - 1).path);
     }
 
@@ -160,5 +160,12 @@ public class PopupTest {
         Robolectric.buildActivity(Activity.class).create();
 
         assertEquals(Arrays.asList("a opportunity", "b opportunity"), calls);
+    }
+
+    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
+    private static List<UsageRecorder.Record> appRecords() {
+        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        records.removeIf(record -> "path_plugin".equals(record.path));
+        return records;
     }
 }

@@ -58,7 +58,7 @@ public class EmbededAdPresenterTest {
     }
 
     private String lastUsagePath() {
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        List<UsageRecorder.Record> records = appRecords();
         return records.get(records.size() - 1).path;
     }
 
@@ -124,5 +124,12 @@ public class EmbededAdPresenterTest {
 
         assertEquals(Arrays.asList("failed", "failed"), events);
         assertNull(adView.getParent());
+    }
+
+    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
+    private static List<UsageRecorder.Record> appRecords() {
+        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
+        records.removeIf(record -> "path_plugin".equals(record.path));
+        return records;
     }
 }

@@ -1,5 +1,6 @@
 package com.daltedex.metis;
 
+import static com.daltedex.usage.TestRecords.appRecords;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.FrameLayout;
 import com.daltedex.metis.quality.abroad.MetisMaterialRecord;
 import com.daltedex.metis.quality.domestic.MetisAdRecord;
 import com.daltedex.metis.quality.model.AdRequestStateMessage;
-import com.daltedex.usage.UsageRecorder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,12 +88,5 @@ public class MetisRecordTest {
         ShadowLooper.idleMainLooper(6, TimeUnit.MINUTES);
 
         assertEquals(before, appRecords().size());
-    }
-
-    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
-    private static List<UsageRecorder.Record> appRecords() {
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
-        records.removeIf(record -> "path_plugin".equals(record.path));
-        return records;
     }
 }

@@ -1,5 +1,6 @@
 package com.tool.componentbase;
 
+import static com.daltedex.usage.TestRecords.appRecords;
 import static org.junit.Assert.assertEquals;
 
 import androidx.core.util.Pair;
@@ -26,12 +27,5 @@ public class StatRecTest {
         assertEquals("path_ads_test", records.get(records.size() - 1).path);
         assertEquals(1, values.get("a"));
         assertEquals(2, values.size());
-    }
-
-    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
-    private static List<UsageRecorder.Record> appRecords() {
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
-        records.removeIf(record -> "path_plugin".equals(record.path));
-        return records;
     }
 }

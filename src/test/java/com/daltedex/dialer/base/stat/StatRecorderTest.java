@@ -1,5 +1,6 @@
 package com.daltedex.dialer.base.stat;
 
+import static com.daltedex.usage.TestRecords.appRecords;
 import static org.junit.Assert.assertEquals;
 
 import com.daltedex.usage.UsageRecorder;
@@ -29,12 +30,5 @@ public class StatRecorderTest {
         assertEquals(Collections.singletonMap("event", "clicked"), records.get(before + 1).values);
         assertEquals(Collections.emptyMap(), records.get(before + 2).values);
         assertEquals(UsageRecorder.getRecords().size(), UsageRecorder.getSentCount());
-    }
-
-    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
-    private static List<UsageRecorder.Record> appRecords() {
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
-        records.removeIf(record -> "path_plugin".equals(record.path));
-        return records;
     }
 }

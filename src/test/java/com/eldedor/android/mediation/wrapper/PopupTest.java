@@ -1,5 +1,6 @@
 package com.eldedor.android.mediation.wrapper;
 
+import static com.daltedex.usage.TestRecords.appRecords;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,12 +161,5 @@ public class PopupTest {
         Robolectric.buildActivity(Activity.class).create();
 
         assertEquals(Arrays.asList("a opportunity", "b opportunity"), calls);
-    }
-
-    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
-    private static List<UsageRecorder.Record> appRecords() {
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
-        records.removeIf(record -> "path_plugin".equals(record.path));
-        return records;
     }
 }

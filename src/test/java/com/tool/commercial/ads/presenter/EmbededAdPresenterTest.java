@@ -1,5 +1,6 @@
 package com.tool.commercial.ads.presenter;
 
+import static com.daltedex.usage.TestRecords.appRecords;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -124,12 +125,5 @@ public class EmbededAdPresenterTest {
 
         assertEquals(Arrays.asList("failed", "failed"), events);
         assertNull(adView.getParent());
-    }
-
-    /** The usage records, less those of the application's 30 s timer, which may fire during any test. */
-    private static List<UsageRecorder.Record> appRecords() {
-        List<UsageRecorder.Record> records = UsageRecorder.getRecords();
-        records.removeIf(record -> "path_plugin".equals(record.path));
-        return records;
     }
 }

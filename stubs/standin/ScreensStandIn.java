@@ -2,8 +2,10 @@
 // and its own state:
 // - GET "/user/host_user_id?_token=" gives the account's user id: each token gets the next id the
 //   first time it asks, and keeps it.
-// - POST "/user/cancel_account?_token=" cancels the account: refused (HTTP 401) without a token
-//   and (HTTP 410) for an account already cancelled, which then has no user id either.
+// - POST "/user/cancel_account?_token=" cancels the account: refused (HTTP 410) for an account
+//   already cancelled, which then has no user id either.
+// - Either call without a token is refused (HTTP 401) with resultCode 4003, as the app's server
+//   answers an expired cookie; the other refusals carry their HTTP status as resultCode.
 // - POST "/user/feedback" (form: _token, content, screenshot) keeps the feedback; an empty
 //   content is refused (HTTP 400).
 package standin;
@@ -80,7 +82,7 @@ public final class ScreensStandIn {
                 status = 200;
             }
         }
-        answer.put("resultCode", status == 200 ? 2000 : status);
+        answer.put("resultCode", status == 200 ? 2000 : status == 401 ? 4003 : status);
         StandInServer.writeJson(exchange, status, answer);
     }
 }

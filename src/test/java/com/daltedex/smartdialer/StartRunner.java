@@ -18,6 +18,8 @@ import com.daltedex.business.utils.PrivacyPolicySetting;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.matrixbase.permission.PermissionActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.tool.account.AccountManager;
+import com.tool.account.Activator;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -30,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -62,15 +65,28 @@ public class StartRunner {
     private int mMessagesSeen;
 
     /**
-     * Clears what the start leaves in state shared by every test of this JVM (the consent store's
-     * cached preferences, the deferred init's session, the tracer's first page), before and after each run.
+     * Points the preference files at this test's application (another test may have set its own),
+     * then clears what the start leaves in state shared by every test of this JVM (the consent store's
+     * cached preferences, the deferred init's session, the tracer's first page, the account's cached
+     * cookie and the time of the last activation), before and after each run.
      */
     @Before
     @After
     public void fresh() {
+        PrefUtil.init(mApp);
         PrivacyPolicySetting.INSTANCE.setPrivacyPolicyState(mApp, false);
         Tracer.getInstance().setFirstPage(null);
         PrefUtil.deleteKey("app_uuid_session");
+        try {
+            Method reload = AccountManager.class.getDeclaredMethod("reload");
+            reload.setAccessible(true);
+            reload.invoke(AccountManager.getInst());
+            Field lastActive = Activator.class.getDeclaredField("lastSuccessfulActive");
+            lastActive.setAccessible(true);
+            lastActive.set(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test
@@ -178,6 +194,7 @@ public class StartRunner {
                 return;
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+            mActivities.remove(cls);
             mActivities.put(cls, controller);
             settle();
             if (controller.get() instanceof PermissionActivity) {
@@ -206,7 +223,8 @@ public class StartRunner {
         activity.onRequestPermissionsResult(1, permissions, results);
     }
 
-    private Activity top() {
+    /** The newest screen that is not finishing. */
+    Activity top() {
         Activity top = null;
         for (ActivityController<? extends Activity> controller : mActivities.values()) {
             if (!controller.get().isFinishing()) {

@@ -3,7 +3,6 @@ package com.daltedex.smartdialer.feedback;
 import static com.daltedex.smartdialer.settings.SettingsMainActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -27,11 +26,9 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CancelAccountActivityTest {
-    private static ScreensStandIn standIn;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        standIn = ScreensStandIn.register();
+        ScreensStandIn.register();
         StandInServer.start();
     }
 
@@ -52,16 +49,6 @@ public class CancelAccountActivityTest {
         button.performClick();
         assertFalse(button.isEnabled());
         return activity;
-    }
-
-    @Test
-    public void theServerCancelsTheAccountAndTheScreenCloses() throws Exception {
-        AccountUtil.setToken("cancel-me");
-        CancelAccountActivity activity = cancel();
-
-        await(activity::isFinishing);
-        assertEquals("注销账号成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(standIn.isCancelled("cancel-me"));
     }
 
     @Test

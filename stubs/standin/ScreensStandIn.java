@@ -34,10 +34,6 @@ public final class ScreensStandIn {
         return standIn;
     }
 
-    public synchronized boolean isCancelled(String token) {
-        return mCancelled.contains(token);
-    }
-
     public synchronized List<Map<String, String>> feedback() {
         return new ArrayList<>(mFeedback);
     }

@@ -18,8 +18,7 @@ import com.daltedex.business.utils.PrivacyPolicySetting;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.matrixbase.permission.PermissionActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
-import com.tool.account.AccountManager;
-import com.tool.account.Activator;
+import com.tool.account.AccountTestSupport;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.After;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,12 +76,7 @@ public class StartRunner {
         Tracer.getInstance().setFirstPage(null);
         PrefUtil.deleteKey("app_uuid_session");
         try {
-            Method reload = AccountManager.class.getDeclaredMethod("reload");
-            reload.setAccessible(true);
-            reload.invoke(AccountManager.getInst());
-            Field lastActive = Activator.class.getDeclaredField("lastSuccessfulActive");
-            lastActive.setAccessible(true);
-            lastActive.set(null, 0L);
+            AccountTestSupport.forgetAccount();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -23,16 +23,25 @@ public class AccountTestSupport extends IAccountListener {
     final List<String> events = new ArrayList<>();
 
     /**
+     * Forgets what the account keeps across tests of one JVM: AccountManager's cached cookie and
+     * the time of Activator's last activation.
+     */
+    public static void forgetAccount() throws ReflectiveOperationException {
+        Field lastActive = Activator.class.getDeclaredField("lastSuccessfulActive");
+        lastActive.setAccessible(true);
+        lastActive.set(null, 0L);
+        AccountManager.getInst().reload();
+    }
+
+    /**
      * Installs an adapter with the app's package info. BaseUtil keeps the first package info it
-     * reads and Activator the time of its last activation, so both are forgotten first.
+     * reads, so it is forgotten first, and so is the account's state (forgetAccount).
      */
     public static AccountTestSupport setUp(Interceptor interceptor) throws ReflectiveOperationException {
         Field packageInfo = BaseUtil.class.getDeclaredField("sPackageInfo");
         packageInfo.setAccessible(true);
         packageInfo.set(null, null);
-        Field lastActive = Activator.class.getDeclaredField("lastSuccessfulActive");
-        lastActive.setAccessible(true);
-        lastActive.set(null, 0L);
+        forgetAccount();
         BaseUtil.init(new TestAdapter(RuntimeEnvironment.getApplication(), interceptor) {
             @Override
             public BasePackageInfo.BasePackageInfoBuilder getBasePackageInfoBuilder() {
@@ -41,7 +50,6 @@ public class AccountTestSupport extends IAccountListener {
             }
         });
         PrefEssentialUtil.init(RuntimeEnvironment.getApplication());
-        AccountManager.getInst().reload();
         AccountTestSupport listener = new AccountTestSupport();
         AccountUtil.registerListener(listener);
         return listener;

@@ -390,7 +390,11 @@ public class DeviceInfo {
                   Process pp = Runtime.getRuntime().exec(StringDecoder.decode(""));
                   InputStreamReader ir = new InputStreamReader(pp.getInputStream());
                   LineNumberReader input = new LineNumberReader(ir);
-                  macAddress = input.readLine();
+                  try {
+                     macAddress = input.readLine();
+                  } finally {
+                     pp.destroy();
+                  }
                }
 
                if (!TextUtils.isEmpty(macAddress)) {

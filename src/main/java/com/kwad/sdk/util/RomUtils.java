@@ -55,7 +55,7 @@ public class RomUtils {
                         if (TextUtils.isEmpty(systemPropertyValue)) {
                            String property = getSystemProperty(StringDecoder.decode(""));
                            encoded = "";
-                           if (property.toUpperCase().contains(StringDecoder.decode(""))) {
+                           if (property != null && property.toUpperCase().contains(StringDecoder.decode(""))) {
                               romName = StringDecoder.decode(encoded);
                            } else {
                               systemPropertyValue = Build.DISPLAY;
@@ -105,8 +105,9 @@ public class RomUtils {
       // Falls back to reading the first output line of an external command.
       if (TextUtils.isEmpty(value)) {
          BufferedReader reader = null;
+         Process process = null;
          try {
-            Process process = Runtime.getRuntime().exec(StringDecoder.decode("") + key);
+            process = Runtime.getRuntime().exec(StringDecoder.decode("") + key);
             reader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             value = reader.readLine();
          } catch (IOException e) {
@@ -117,6 +118,9 @@ public class RomUtils {
                   reader.close();
                } catch (IOException ignored) {
                }
+            }
+            if (process != null) {
+               process.destroy();
             }
          }
       }

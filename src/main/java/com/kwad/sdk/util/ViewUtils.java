@@ -234,7 +234,7 @@ public class ViewUtils {
          return false;
       } else if (view.getParent() == null) {
          return false;
-      } else if (!view.isShown() && view.getVisibility() != 0) {
+      } else if (!view.isShown() || view.getVisibility() != 0) {
          return false;
       } else if (checkFocus && !view.hasWindowFocus()) {
          return false;

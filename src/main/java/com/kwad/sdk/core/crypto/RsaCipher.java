@@ -93,6 +93,7 @@ public class RsaCipher {
             encryptedData = outputStream.toByteArray();
         } catch (Exception e) {
             Logger.logThrowable(e);
+            throw new IllegalStateException(e);
         } finally {
             if (outputStream != null) {
                 try {
@@ -179,7 +180,7 @@ public class RsaCipher {
 
             decryptedData = outputStream.toByteArray();
         } catch (Exception e) {
-            // Failures are not logged here; null is returned
+            throw new IllegalStateException(e);
         } finally {
             if (outputStream != null) {
                 try {

@@ -8,7 +8,7 @@ public class StringCipher {
     /**
      * Encrypts a string using RSA public key encryption
      * @param plainText String to be encrypted
-     * @return Base64 encoded encrypted string
+     * @return Base64 encoded encrypted string, or null if encryption fails
      */
     public static String encrypt(String plainText) {
         try {
@@ -23,7 +23,7 @@ public class StringCipher {
             return new String(encodedData, StringDecoder.decode(""));
         } catch (Exception e) {
             Logger.logThrowable(e);
-            return plainText; // Return original string if encryption fails
+            return null; // Never hand back the plain text as if it were encrypted
         }
     }
 

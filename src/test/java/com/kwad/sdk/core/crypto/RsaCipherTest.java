@@ -1,6 +1,7 @@
 package com.kwad.sdk.core.crypto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import java.security.KeyPair;
@@ -27,9 +28,10 @@ public class RsaCipherTest {
                 () -> RsaCipher.decryptToString(new byte[128], privateKey));
     }
 
+    // Encryption fails at the key factory: no secret comes back in place of the ciphertext.
     @Test
-    public void stringCipherReturnsItsInputWhenItCannotEncrypt() {
-        assertEquals("secret", StringCipher.encrypt("secret"));
+    public void stringCipherGivesNoPlainTextWhenItCannotEncrypt() {
+        assertNull(StringCipher.encrypt("secret"));
         assertEquals("c2VjcmV0", StringCipher.decrypt("c2VjcmV0"));
     }
 }

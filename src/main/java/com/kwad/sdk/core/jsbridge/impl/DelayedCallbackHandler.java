@@ -39,7 +39,7 @@ public class DelayedCallbackHandler implements JsApiHandler {
             public void run() {
                 runTask();
                 if (pendingCallback != null) {
-                    pendingCallback.onSuccess(null);
+                    callback.onSuccess(null);
                 }
             }
         });

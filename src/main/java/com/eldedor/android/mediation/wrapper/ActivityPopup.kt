@@ -20,6 +20,8 @@ open class ActivityPopup : BasicPopup(), Observer {
     protected lateinit var requestTrigger:Trigger
     protected lateinit var showTrigger:Trigger
 
+    protected fun hasShowTrigger() = this::showTrigger.isInitialized
+
     /**
      * 开始请求素材，在适当的时机会展示出来
      */

@@ -15,7 +15,7 @@ class ResumePopup: ActivityPopup(), LifecycleObserver {
 
     override fun dispatchShow(activityStatus: PopupLifecycle.ActivityStatus) {
         if (mLastIsRunInBackground && !(activityStatus.isRunInBackground)) {
-            if (showTrigger.clzz.isAssignableFrom(activityStatus.activity.javaClass)) {
+            if (hasShowTrigger() && showTrigger.clzz.isAssignableFrom(activityStatus.activity.javaClass)) {
                 checkAndShowMaterial()
             }
         } else if (!mLastIsRunInBackground && !activityStatus.isRunInBackground) {

@@ -54,17 +54,23 @@ public  abstract  class AbsAdPresenter {
                             }
                         }
                     }, paras);
+                } else if (listener != null) {
+                    listener.onFetchAdFailed();
                 }
             }
 
             @Override
             public void OnError() {
-
+                if (listener != null) {
+                    listener.onFetchAdFailed();
+                }
             }
 
             @Override
             public void OnTokenFail() {
-
+                if (listener != null) {
+                    listener.onFetchAdFailed();
+                }
             }
         });
 

@@ -168,6 +168,7 @@ public class PopupAdPresenter extends AbsAdPresenter {
     public void onDestroy() {
         destroyAd(mTu);
         mListener = null;
+        dismissLoading();
         mLoadingDialog = null;
         mContext = null;
     }

@@ -157,6 +157,7 @@ public class RewardAdPresenter extends AbsAdPresenter {
         }
         if (mCacheMaterial != null) {
             bbase.carrack().destroy(mCacheMaterial);
+            mCacheMaterial = null;
         }
         final int tu = maxAdSource;
         bbase.carrack().showIncentive(maxAdSource, new IIncentiveMaterialListener() {

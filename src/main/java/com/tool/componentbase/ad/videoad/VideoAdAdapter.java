@@ -203,7 +203,7 @@ public class VideoAdAdapter {
     }
 
     public boolean isCacheAdEnable(){
-        return videoAdPresenter.isCacheAdEnable();
+        return videoAdPresenter != null && videoAdPresenter.isCacheAdEnable();
     }
 
     public void requestAd() {
@@ -314,6 +314,7 @@ public class VideoAdAdapter {
                 mRequestCallback.onVideoNotReady(mActivity);
             }
         }
+        mAdHasShown = false;
         if (mActivity != null) {
             mActivity.sendBroadcast(new Intent(StringDecoder.decode("")));
         }

@@ -115,6 +115,17 @@ public class PopupTest {
     }
 
     @Test
+    public void aResumePopupWithoutAShowTriggerShowsNothingOnReturn() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        builder(new ResumePopup.Builder(), 506).build().go();
+
+        controller.pause().stop().restart().resume();
+
+        assertEquals(Arrays.asList("request ok", "request ok"), events);
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void theNetworkInterceptorRefusesImpressionsWithoutANetwork() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

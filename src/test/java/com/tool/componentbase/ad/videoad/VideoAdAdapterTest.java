@@ -114,6 +114,17 @@ public class VideoAdAdapterTest {
     }
 
     @Test
+    public void aReusedAdapterGrantsNoRewardWhenItsNextFetchFails() {
+        VideoAdAdapter adapter = new VideoAdAdapter(activity, 118007, callback());
+        adapter.requestAd();
+        bbase.carrack().finish(118007);
+        bbase.carrack().setNoFill(118007, true);
+        adapter.requestAd();
+
+        assertEquals(List.of("show", "reward", "error", "notReady"), events);
+    }
+
+    @Test
     public void secondRewardUsesTheMaterialCachedOnClose() {
         new VideoAdAdapter(activity, 118006, callback()).requestAd();
         bbase.carrack().setNoFill(118006, true);

@@ -130,7 +130,7 @@ public abstract class AbsWebViewActivity extends FragmentActivity {
                     result = data.getData();
                 }
                 TLog.i(StringDecoder.decode(""), StringDecoder.decode(""), result);
-                filePathCallback.onReceiveValue(new Uri[]{result});
+                filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                 setFilePathCallback(null);
                 break;
 

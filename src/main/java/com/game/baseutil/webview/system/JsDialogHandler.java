@@ -74,6 +74,7 @@ public class JsDialogHandler {
         dialog = new TDialog(activity, 2);
         dialog.setContentView(R.layout.base_dlg_webview_prompt);
         final EditText et = (EditText) dialog.findViewById(R.id.edit);
+        et.setText(defaultValue);
         dialog.setTitle(msg);
         dialog.setOnPositiveBtnClickListener(new PromptPositiveClickListener(this, et));
         dialog.setOnNegativeBtnClickListener(new PromptNegativeClickListener(this));

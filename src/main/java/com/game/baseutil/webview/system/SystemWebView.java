@@ -116,7 +116,7 @@ public class SystemWebView extends WebView {
         }
     }
 
-    private void startLoadTimeout() {
+    private synchronized void startLoadTimeout() {
         cancelLoadTimeout();
 
         if (loadTimeoutTask == null) {
@@ -125,7 +125,7 @@ public class SystemWebView extends WebView {
         }
     }
 
-    private void cancelLoadTimeout() {
+    private synchronized void cancelLoadTimeout() {
         if (loadTimeoutTask != null) {
             loadTimeoutTask.cancel();
             loadTimeoutTask = null;
@@ -333,7 +333,12 @@ public class SystemWebView extends WebView {
         @Override
         public void run() {
             if (progress < 100) {
-                cancelLoadTimeout();
+                synchronized (SystemWebView.this) {
+                    if (loadTimeoutTask != this) {
+                        return;
+                    }
+                    loadTimeoutTask = null;
+                }
                 UiThreadExecutor.execute(new Runnable() {
                     @Override
                     public void run() {

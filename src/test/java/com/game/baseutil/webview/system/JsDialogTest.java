@@ -1,5 +1,6 @@
 package com.game.baseutil.webview.system;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.widget.EditText;
 
+import com.daltedex.dialer.base.baseutil.R;
 import com.daltedex.smartdialer.assist.BrowserActivity;
 
 import org.junit.Test;
@@ -42,5 +45,10 @@ public class JsDialogTest {
         assertTrue(shadowOf(confirm).wasCancelled());
         assertFalse(shadowOf(prompt).wasCancelled());
         assertNull(ShadowDialog.getLatestDialog());
+
+        // the prompt's field holds the page's default value before the listener stops it
+        JsDialogHandler handler = new JsDialogHandler(activity);
+        assertThrows(LinkageError.class, () -> handler.showPrompt(view, "file:///a.html", "prompt", "Ann", prompt));
+        assertEquals("Ann", ((EditText) handler.dialog.findViewById(R.id.edit)).getText().toString());
     }
 }

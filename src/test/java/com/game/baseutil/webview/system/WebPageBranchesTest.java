@@ -3,6 +3,7 @@ package com.game.baseutil.webview.system;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,18 +77,25 @@ public class WebPageBranchesTest {
         final Uri[][] chosen = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> chosen[0] = value;
 
-        assertTrue(chrome.onShowFileChooser(view, callback, new WebChromeClient.FileChooserParams() {
+        WebChromeClient.FileChooserParams params = new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return new String[0]; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT); }
-        }));
+        };
+        assertTrue(chrome.onShowFileChooser(view, callback, params));
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(3, request.requestCode);
         Uri file = Uri.parse("content://files/1");
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(file));
         assertArrayEquals(new Uri[]{file}, chosen[0]);
+
+        // a cancelled chooser hands the page null, not an array holding null
+        chrome.onShowFileChooser(view, callback, params);
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertNull(chosen[0]);
     }
 }

@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit;
 
 public class ThreadPoolManager {
 
-    private ExecutorService downloadExecutor;
-    private ExecutorService backgroundExecutor;
-    private ScheduledExecutorService scheduledExecutor;
+    private volatile ExecutorService downloadExecutor;
+    private volatile ExecutorService backgroundExecutor;
+    private volatile ScheduledExecutorService scheduledExecutor;
 
     public static ThreadPoolManager getInstance() {
         return SingletonHolder.INSTANCE;

@@ -158,7 +158,7 @@ public class DebugLogWriter {
         final LogFileFilter fileFilter = new LogFileFilter(p);
         final File[] files = f.listFiles(fileFilter);
         if (files == null || files.length <= 0) {
-            return null;
+            return new File[0];
         }
         Arrays.sort(files, new LogFileComparator());
         return files;

@@ -18,7 +18,7 @@ import com.game.matrix_moneyball.StringDecoder;
 
 public class InstallInfoManager {
     public static boolean logEnabled = true;
-    private static InstallInfoManager instance;
+    private static volatile InstallInfoManager instance;
 
     private String textOne = "";
     private String textTwo = "";
@@ -165,7 +165,7 @@ public class InstallInfoManager {
             com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode(""));
         }
         boolean emptyTwo = com.bytedance.common.utility.g.a(textTwo);
-        if (emptyTwo == false) {
+        if (emptyTwo == true) {
             return;
         }
 
@@ -279,7 +279,7 @@ public class InstallInfoManager {
         Context context = contextRef.get();
         JSONObject e = InstallInfoManager.getInstance(context).toJson();
         if (e == null) {
-            return;
+            e = new JSONObject();
         }
         try {
             if (com.bytedance.common.utility.a_2.a() == true) {

@@ -138,6 +138,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
 
     private void showFinishDialog(long adId) {
         if (AppInfoHolder.getInstance() == null) {
+            UiUtils.closeActivity(this);
             return;
         }
         final AdModel adModel = AdManager.getInstance().getAdModel(adId);
@@ -149,7 +150,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 extra.putOpt(StringDecoder.decode(""), adModel.getExtraValue());
                 if (info != null) {
                     extra.putOpt(StringDecoder.decode(""), info.getCurBytes());
-                    extra.putOpt(StringDecoder.decode(""), info.getCurBytes() / info.getTotalBytes());
+                    extra.putOpt(StringDecoder.decode(""), info.getTotalBytes() == 0 ? 0 : (double) info.getCurBytes() / info.getTotalBytes());
                     extra.putOpt(StringDecoder.decode(""), info.getTotalBytes());
                 }
             } catch (Exception e) {

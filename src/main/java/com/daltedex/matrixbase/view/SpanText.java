@@ -31,7 +31,7 @@ public class SpanText {
 
         private String mSource;
 
-        private int mColor;
+        private Integer mColor;
         private int mSt;
         private int mEd;
         private int mSize;
@@ -44,7 +44,7 @@ public class SpanText {
 
         private Builder(){
             mSource = "";
-            mColor = DEF;
+            mColor = null;
             mSt = DEF;
             mEd = DEF;
             mSize = DEF;
@@ -57,7 +57,7 @@ public class SpanText {
 
         Builder(String source){
             mSource = "";
-            mColor = DEF;
+            mColor = null;
             mSt = DEF;
             mEd = DEF;
             mSize = DEF;
@@ -136,7 +136,7 @@ public class SpanText {
          */
         public Builder range(String str){
             if (this.paramsCheck()){
-                this.mSt = this.mSource.indexOf(str);
+                this.mSt = (myBoss != null ? myBoss.toString() : this.mSource).indexOf(str);
                 this.mEd = this.mSt + str.length();
             }
             return this;
@@ -158,11 +158,8 @@ public class SpanText {
         }
 
         private boolean paramsCheck(){
-            if (TextUtils.isEmpty(mSource)){
+            if (TextUtils.isEmpty(mSource) && myBoss == null){
                 return false;
-            }
-            if (!(this.mSt < this.mEd) || this.mSt < 0 || this.mEd > this.mSource.length()){
-                // the range is not enforced here
             }
             return true;
         }
@@ -175,6 +172,9 @@ public class SpanText {
             if (myBoss == null){
                 myBoss = new SpannableString(mSource);
             }
+            if (!(this.mSt < this.mEd) || this.mSt < 0 || this.mEd > myBoss.length()){
+                return myBoss;
+            }
 
             if (mSize != DEF){
                 setSpan(new AbsoluteSizeSpan(mSize, true));
@@ -184,7 +184,7 @@ public class SpanText {
                 setSpan(new RelativeSizeSpan(mRelativeSize));
             }
 
-            if (mColor != DEF){
+            if (mColor != null){
                 setSpan(new ForegroundColorSpan(mColor));
             }
 

@@ -63,8 +63,9 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
                         mMediaPlayer.setDataSource(url)
                         mMediaPlayer.prepareAsync()
                     } else {
-                        val afd = BaseUtil.getAppContext().assets.openFd(url)
-                        mMediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                        BaseUtil.getAppContext().assets.openFd(url).use { afd ->
+                            mMediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+                        }
                         mMediaPlayer.prepare()
                         TLog.i(TAG, StringDecoder.decode(""))
                     }
@@ -96,9 +97,11 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
 
     fun stop(){
         TLog.w(TAG, StringDecoder.decode("") + mStatus + StringDecoder.decode("") + url)
-        if(mStatus == STATUS_PLAYING){
-            mMediaPlayer.seekTo(0)
-            mMediaPlayer.stop()
+        if(mStatus == STATUS_PLAYING || mStatus == STATUS_PAUSE || mStatus == STATUS_PREPARE){
+            if(mStatus != STATUS_PREPARE){
+                mMediaPlayer.seekTo(0)
+                mMediaPlayer.stop()
+            }
             mMediaPlayer.reset()
             mStatus = STATUS_STOP
             removeCallback()
@@ -146,6 +149,9 @@ class AudioPlayerManager : MediaPlayer.OnCompletionListener, MediaPlayer.OnError
     }
 
     override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
+        mMediaPlayer.reset()
+        mStatus = STATUS_IDLE
+        removeCallback()
         return true
     }
 

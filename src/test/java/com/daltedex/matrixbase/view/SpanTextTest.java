@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
+import android.text.style.UnderlineSpan;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,16 @@ public class SpanTextTest {
         StyleSpan[] styles = text.getSpans(0, text.length(), StyleSpan.class);
         assertEquals(Typeface.BOLD, styles[0].getStyle());
         assertEquals(4, text.getSpanStart(styles[0]));
+    }
+
+    @Test
+    public void missingTextWhiteAndSpannableSourceKeepTheirText() {
+        assertEquals("pay now", SpanText.of("pay now").range("coins").bold().build().toString());
+        SpannableString white = SpanText.of("pay now").range("now").color(Color.WHITE).build();
+        assertEquals(Color.WHITE, white.getSpans(0, white.length(), ForegroundColorSpan.class)[0].getForegroundColor());
+        SpannableString given = SpanText.of().source(new SpannableString("pay now")).range("now").underline().build();
+        assertEquals("pay now", given.toString());
+        assertEquals(4, given.getSpanStart(given.getSpans(0, given.length(), UnderlineSpan.class)[0]));
     }
 
     @Test

@@ -13,8 +13,8 @@ import okhttp3.Interceptor;
 
 public class BaseUtil {
     private static IAdapter sInst;
-    private static RequestConfig sConfig;
-    private static BasePackageInfo sPackageInfo;
+    private static volatile RequestConfig sConfig;
+    private static volatile BasePackageInfo sPackageInfo;
 
     public static void init(IAdapter inst) {
         sInst = inst;
@@ -68,20 +68,21 @@ public class BaseUtil {
         if (sPackageInfo == null) {
             synchronized (BaseUtil.class) {
                 if (sPackageInfo == null) {
-                    sPackageInfo = getAdapter().getBasePackageInfoBuilder().build();
+                    BasePackageInfo info = getAdapter().getBasePackageInfoBuilder().build();
 
-                    if (TextUtils.isEmpty(sPackageInfo.packageName)) {
+                    if (TextUtils.isEmpty(info.packageName)) {
                         throw new IllegalArgumentException(StringDecoder.decode(""));
                     }
-                    if (TextUtils.isEmpty(sPackageInfo.channelCode)) {
+                    if (TextUtils.isEmpty(info.channelCode)) {
                         throw new IllegalArgumentException(StringDecoder.decode(""));
                     }
-                    if (TextUtils.isEmpty(sPackageInfo.appName)) {
+                    if (TextUtils.isEmpty(info.appName)) {
                         throw new IllegalArgumentException(StringDecoder.decode(""));
                     }
-                    if (TextUtils.isEmpty(sPackageInfo.sdDirName)) {
+                    if (TextUtils.isEmpty(info.sdDirName)) {
                         throw new IllegalArgumentException(StringDecoder.decode(""));
                     }
+                    sPackageInfo = info;
                 }
             }
         }
@@ -135,7 +136,7 @@ public class BaseUtil {
 
     public static boolean getEzBooleanParam(String key, boolean defaultVal) {
         if (sInst == null) {
-            return false;
+            return defaultVal;
         }
         String str = sInst.getEzValue(key, String.valueOf(defaultVal));
         return Boolean.parseBoolean(str);
@@ -143,7 +144,7 @@ public class BaseUtil {
 
     public static int getEzIntParam(String key, int defaultVal) {
         if (sInst == null) {
-            return 0;
+            return defaultVal;
         }
         String val = sInst.getEzValue(key, String.valueOf(defaultVal));
         try {

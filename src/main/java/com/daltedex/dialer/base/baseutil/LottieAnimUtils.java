@@ -31,8 +31,9 @@ public class LottieAnimUtils {
             view.setImageAssetDelegate(asset -> {
                 try {
                     TLog.i(TAG, StringDecoder.decode("") + Thread.currentThread().getName());
-                    InputStream inputStream = BaseUtil.getAppContext().getAssets().open(zipPath + StringDecoder.decode("") + asset.getFileName());
-                    return BitmapFactory.decodeStream(inputStream);
+                    try (InputStream inputStream = BaseUtil.getAppContext().getAssets().open(zipPath + StringDecoder.decode("") + asset.getFileName())) {
+                        return BitmapFactory.decodeStream(inputStream);
+                    }
                 } catch (Exception e) {
                     TLog.e(TAG, StringDecoder.decode("") + e.getMessage());
                     TLog.printStackTrace(e);

@@ -3,7 +3,7 @@ package com.daltedex.dialer.base.baseutil;
 import com.game.matrix_moneyball.StringDecoder;
 
 public class ProcessManager {
-    private static ProcessManager sInst;
+    private static volatile ProcessManager sInst;
     private Boolean mIsMainProcess = null;
 
     private ProcessManager() {

@@ -82,8 +82,9 @@ abstract class CommonAdapter<T>(val mContext: Context, internal val mList: Mutab
      * @param list data to update
      */
     fun update(list: List<T>) {
+        val items = list.toList()
         mList.clear()
-        addData(list)
+        addData(items)
     }
 
     /**

@@ -58,6 +58,15 @@ public class CommonAdapterTest {
     }
 
     @Test
+    public void updateWithTheGivenListKeepsItsItems() {
+        List<String> names = new ArrayList<>(Arrays.asList("ann"));
+        NamesAdapter adapter = new NamesAdapter(context, names);
+        names.add("bob");
+        adapter.update(names);
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
     public void multipleTypesInflateTheLayoutTheTypeNames() {
         NamesAdapter adapter = new NamesAdapter(context, new ArrayList<>(Arrays.asList("a", "b")),
                 (data, position) -> position == 0 ? android.R.layout.simple_list_item_1 : android.R.layout.simple_list_item_2);

@@ -222,6 +222,7 @@ object UpgradeHttpClient {
                         responseCode
 
                     UpgradeUsageRecorder.record(errorParams)
+                    response.close()
 
                     EzUpgradeClient.mListener?.showDialog(false)
                 }

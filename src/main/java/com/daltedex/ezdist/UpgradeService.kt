@@ -115,6 +115,7 @@ class UpgradeService : Service() {
                     else -> { }
                 }
             }
+            cursor.close()
         }
     }
 

@@ -376,6 +376,7 @@ public class LoginPreActivity extends BaseFragmentActivity implements View.OnCli
         @UiThread
         public void onBegin() {
             mThirdAuthTime = System.currentTimeMillis();
+            UiThreadExecutor.removeCallbacks(mTimeoutQuitRunnable);
             mTimeoutQuitRunnable = new TimeoutQuitRunnable();
             UiThreadExecutor.execute(mTimeoutQuitRunnable, 15000);
 

@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
 
-/** Issue 7: the game's ad calls, played by the start command after the start. */
+/** Issue 7: the game's ad calls, played by the start command after the start; issue 20: one result each. */
 @RunWith(RobolectricTestRunner.class)
 public class GameAdsTest {
     private final StartRunner mRunner = new StartRunner();
@@ -61,7 +63,7 @@ public class GameAdsTest {
     public void rewardAdIsShownRewardedAndTheGameHearsItsTu() throws Exception {
         List<String> sent = play("startRewardAd 3 0");
 
-        assertTrue(sent.contains(".(3)"));
+        assertEquals(Arrays.asList(".(3)"), sent);
         assertTrue(newRecords().contains("ad_close{tu=3}"));
         assertTrue(newRecords().contains("path_video_ad{=reward, clicked=true}"));
         assertFalse(notReadyShown());
@@ -72,7 +74,7 @@ public class GameAdsTest {
         bbase.carrack().setNoFill(3, true);
         List<String> sent = play("startRewardAd 3 0");
 
-        assertTrue(sent.contains(".(3)"));
+        assertEquals(Arrays.asList(".(3)"), sent);
         assertTrue(notReadyShown());
         assertFalse(newRecords().contains("ad_close{tu=3}"));
     }
@@ -81,7 +83,7 @@ public class GameAdsTest {
     public void popupShowsAndTheGameHearsItsTu() throws Exception {
         List<String> sent = play("showPopup 5");
 
-        assertTrue(sent.contains(".(5)"));
+        assertEquals(Arrays.asList(".(5)"), sent);
         assertTrue(newRecords().contains("ad_close{tu=5}"));
     }
 

@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.startup.StartupCommercialActivity;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
+import com.eldedor.android.mediation.api.ISplashListener;
 import com.game.matrix_moneyball.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.tool.commercial.ads.presenter.SplashAdPresenter;
 import com.tool.controller.Controller;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,5 +82,24 @@ public class SplashOnReturnTest {
         controller.pause().stop().destroy();
         StartRunner.settle();
         assertEquals(1, finished.size());
+    }
+
+    /** Issue 20: a tap on the splash ad opens the ad's page; the game comes only on the return from it. */
+    @Test
+    public void aTappedSplashWaitsForTheReturnFromTheAdsPage() throws Exception {
+        ActivityController<StartupCommercialActivity> controller =
+                Robolectric.buildActivity(StartupCommercialActivity.class).create().start().resume();
+        Field presenter = StartupCommercialActivity.class.getDeclaredField("splashAdPresenter");
+        Field listener = SplashAdPresenter.class.getDeclaredField("splashListener");
+        presenter.setAccessible(true);
+        listener.setAccessible(true);
+        ((ISplashListener) listener.get(presenter.get(controller.get()))).onClick();
+        controller.pause().stop();
+        StartRunner.settle();
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+
+        controller.restart().resume();
+        assertEquals(TPDTabActivity.class.getName(), shadowOf(mApp).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
     }
 }

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -93,9 +94,9 @@ public class UnityBridgeTest {
         game.openPage(201);
         Intent web = shadowOf(mApp).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("用户协议", web.getStringExtra("target_forward_title"));
+        assertEquals("隐私政策", web.getStringExtra("target_forward_title"));
         game.openPage(202);
-        assertEquals("隐私政策", shadowOf(mApp).getNextStartedActivity().getStringExtra("target_forward_title"));
+        assertEquals("用户协议", shadowOf(mApp).getNextStartedActivity().getStringExtra("target_forward_title"));
         game.openPage(106);
         game.openPage(0);
         assertNull(nextScreen());
@@ -108,6 +109,9 @@ public class UnityBridgeTest {
         mRunner.play("getToken");
         assertEquals("token-42", game.getToken());
         assertEquals("token-42", UnityInterfaceImpl.INSTANCE.getToken());
+        for (ShadowLog.LogItem line : ShadowLog.getLogsForTag("##unity")) {
+            assertFalse(line.msg.contains("token-42"));
+        }
         assertTrue(game.isAdOpen());
         PrefUtil.setKey("", "closed");
         assertFalse(AdGateUtil.isAdOpen());
@@ -173,7 +177,7 @@ public class UnityBridgeTest {
         TPDTabActivity game = mRunner.launch();
         UnityInterfaceImpl.INSTANCE.openPage(game, 105);
         assertEquals(AboutDaltedexActivity.class.getName(), nextScreen());
-        UnityInterfaceImpl.INSTANCE.openPage(game, 202);
+        UnityInterfaceImpl.INSTANCE.openPage(game, 201);
         assertEquals("隐私政策", shadowOf(mApp).getNextStartedActivity().getStringExtra("target_forward_title"));
         UnityInterfaceImpl.INSTANCE.openPage(game, 300);
         assertNull(nextScreen());

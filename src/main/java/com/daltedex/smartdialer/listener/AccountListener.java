@@ -78,11 +78,9 @@ public class AccountListener extends IAccountListener {
                 if (dir != null) {
                     File file = new File(dir, "uni.txt");
                     FileOutputStream out = new FileOutputStream(file.getAbsolutePath(), false /* append */);
-                    BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out));
-                    writer.write(token);
-                    writer.flush();
-                    out.close();
-                    writer.close();
+                    try (BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out))) {
+                        writer.write(token);
+                    }
                 }
             }
         } catch (Exception e) {

@@ -116,9 +116,9 @@ public class StartupCommercialActivity extends TPBaseActivity {
             status = STATUS_PAUSED_AFTER_CLICK;
         }
 
-        if (!isFinishing()) {
-            // Every pause while not finishing schedules an exit 500 ms later. It fires only if the
-            // activity is still not finishing then.
+        if (!isFinishing() && status != STATUS_PAUSED_AFTER_CLICK) {
+            // A pause while not finishing, other than for the ad's clicked page, schedules an exit
+            // 500 ms later. It fires only if the activity is still not finishing then.
             handler.sendEmptyMessageDelayed(0, 500L);
         }
     }

@@ -106,6 +106,9 @@ public class ServerTimeUtil extends IntervalUtil {
                 return;
             }
             String timestamp = json.optString("timestamp");
+            if (TextUtils.isEmpty(timestamp)) {
+                return;
+            }
             try {
                 // The timestamp is treated as seconds and turned into milliseconds by appending
                 // three zeros, e.g. "1700000000" becomes 1700000000000.

@@ -45,6 +45,7 @@ import com.tool.componentbase.ad.videoad.VideoRequestCallback;
 import com.tool.utils.UnityUtil;
 import com.unity3d.player.UnityPlayerActivity;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -81,10 +82,10 @@ public class TPDTabActivity extends UnityPlayerActivity {
                 AboutDaltedexActivity.start(this);
                 break;
             case HTML_PRIVACY:
-                startAgreementPage();
+                startPrivacyPage();
                 break;
             case HTML_UA:
-                startPrivacyPage();
+                startAgreementPage();
                 break;
         }
     }
@@ -117,11 +118,12 @@ public class TPDTabActivity extends UnityPlayerActivity {
 
     public String getToken(){
         String token = AccountUtil.getAuthToken();
-        TLog.i("##unity","self getToken() = " + token);
+        TLog.i("##unity","self getToken()");
         return token;
     }
 
     private VideoAdAdapter mAdAdapter;
+    private Disposable mScreenshotDisposable;
     @Keep
     public void recordJsonMapData(String content){
         Gson gson = new Gson();
@@ -156,11 +158,6 @@ public class TPDTabActivity extends UnityPlayerActivity {
     public void startRewardAd(int tu,int type){
         TLog.i("##unity","startRewardAd -- tu: "+tu+", type: "+type);
         UiThreadExecutor.execute(() -> {
-            getWindow().getDecorView().postDelayed(() -> {
-                UnityUtil.sendAdSuccess(tu);
-                TLog.i("##unity","sendAdSuccess tu = [%s]");
-            }, 1000);
-
             mAdAdapter = new VideoAdAdapter(this, tu, new VideoRequestCallback() {
                 @Override
                 public void onReward() {
@@ -183,11 +180,6 @@ public class TPDTabActivity extends UnityPlayerActivity {
     private void showPopup(int tu){
         TLog.i("##unity","showPopup -- tu: %s",tu);
         UiThreadExecutor.execute(() -> {
-            getWindow().getDecorView().postDelayed(() -> {
-                UnityUtil.sendAdSuccess(tu);
-                TLog.i("##unity","sendAdSuccess tu = [%s]");
-            }, 1000);
-
             mAdAdapter = new VideoAdAdapter(this, tu,true, new VideoRequestCallback() {
                 @Override
                 public void onReward() {
@@ -296,7 +288,7 @@ public class TPDTabActivity extends UnityPlayerActivity {
 
     @SuppressLint("CheckResult")
     private void addScreenshot() {
-        RxScreenshotDetector.start(this)
+        mScreenshotDisposable = RxScreenshotDetector.start(this)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
@@ -323,6 +315,9 @@ public class TPDTabActivity extends UnityPlayerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mScreenshotDisposable != null) {
+            mScreenshotDisposable.dispose();
+        }
         if (mAdAdapter != null) {
             mAdAdapter.destroy();
             mAdAdapter = null;

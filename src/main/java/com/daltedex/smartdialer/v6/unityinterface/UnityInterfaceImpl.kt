@@ -34,14 +34,14 @@ object UnityInterfaceImpl : IUnityInterface {
             TargetPage.SETTINGS_LOGOUT -> CancelAccountActivity.start(activity)
             TargetPage.SETTINGS_REVOKE -> RevokePermissionActivity.start(activity)
             TargetPage.SETTINGS_ABOUT -> AboutDaltedexActivity.start(activity)
-            TargetPage.HTML_PRIVACY -> startAgreementPage(activity)
-            TargetPage.HTML_UA -> startPrivacyPage(activity)
+            TargetPage.HTML_PRIVACY -> startPrivacyPage(activity)
+            TargetPage.HTML_UA -> startAgreementPage(activity)
         }
     }
 
     override fun getToken(): String {
         val token = AccountUtil.getAuthToken()
-        TLog.i(TAG, "self getToken() = $token")
+        TLog.i(TAG, "self getToken()")
         return token;
     }
 

@@ -94,7 +94,7 @@ object UpgradeHttpClient {
                 // 记录本次接口请求时间
                 SPUtil.getInstance().putLong(StringDecoder.decode(""), System.currentTimeMillis())
                 // 发生异常，写入默认值
-                SPUtil.getInstance().putInt(StringDecoder.decode(""), 8)
+                SPUtil.getInstance().putInt(StringDecoder.decode(""), DEFAULT_FREQUENCY)
                 // 发生异常，开启定时器
                 startTiming()
 
@@ -114,7 +114,7 @@ object UpgradeHttpClient {
                         recordSuccess(endTime - startTime, responseData)
                         if (responseData.code == null || responseData.code != 0) {
                             // 结果码错误，写入默认值
-                            SPUtil.getInstance().putInt(StringDecoder.decode(""), 8)
+                            SPUtil.getInstance().putInt(StringDecoder.decode(""), DEFAULT_FREQUENCY)
                             EzUpgradeClient.mListener?.showDialog(false)
                         } else {
                             val upgradeInfo: UpgradeInfoBean? = responseData.upgrade_info
@@ -122,7 +122,7 @@ object UpgradeHttpClient {
 
                                 // 记住频率值，为空时写入默认值
                                 if (upgradeInfo.frequency == null) {
-                                    SPUtil.getInstance().putInt(StringDecoder.decode(""), 8)
+                                    SPUtil.getInstance().putInt(StringDecoder.decode(""), DEFAULT_FREQUENCY)
                                 } else {
                                     SPUtil.getInstance()
                                         .putInt(
@@ -140,7 +140,7 @@ object UpgradeHttpClient {
 
                                     // 判断，这个数据是否满足显示弹窗的规则
                                     val hasShowDialog =
-                                        enableShowDialogForLimit(upgradeData.rule_id ?: -1, upgradeData.dialog_type ?: 1)
+                                        enableShowDialogForLimit(upgradeData.rule_id ?: DEFAULT_RULE_ID, upgradeData.dialog_type ?: 1)
                                     if (hasShowDialog) {
                                         upgradeLog(
                                             StringDecoder.decode(""),
@@ -188,7 +188,7 @@ object UpgradeHttpClient {
                         e.printStackTrace()
 
                         // 发生异常，写入默认值
-                        SPUtil.getInstance().putInt(StringDecoder.decode(""), 8)
+                        SPUtil.getInstance().putInt(StringDecoder.decode(""), DEFAULT_FREQUENCY)
 
                         // 记录本次升级异常（解析异常）
                         UpgradeUsageRecorder.recordException(
@@ -206,7 +206,7 @@ object UpgradeHttpClient {
                     )
 
                     // 请求失败，写入默认值
-                    SPUtil.getInstance().putInt(StringDecoder.decode(""), 8)
+                    SPUtil.getInstance().putInt(StringDecoder.decode(""), DEFAULT_FREQUENCY)
 
                     // 记录升级接口请求响应失败的埋点
                     val errorParams: HashMap<String, Any> = HashMap()
@@ -285,7 +285,7 @@ object UpgradeHttpClient {
         params[StringDecoder.decode("")] =
             upgradeInfo?.ts ?: 0 // 服务器返回的 ts
         params[StringDecoder.decode("")] =
-            upgradeInfo?.data?.rule_id ?: -1 // 服务器返回的规则 id
+            upgradeInfo?.data?.rule_id ?: DEFAULT_RULE_ID // 服务器返回的规则 id
         params[StringDecoder.decode("")] =
             upgradeInfo?.data?.app_name ?: "" // 服务器返回的 app_name
         params[StringDecoder.decode("")] =
@@ -300,19 +300,19 @@ object UpgradeHttpClient {
             upgradeInfo?.data?.dialog_type ?: -1 // 服务器返回的弹窗类型
         params[StringDecoder.decode("")] =
             !enableShowDialogForLimit(
-                upgradeInfo?.data?.rule_id ?: -1,
+                upgradeInfo?.data?.rule_id ?: DEFAULT_RULE_ID,
                 upgradeInfo?.data?.dialog_type ?: 1
             ) // 本次弹窗是否受 limit 限制而不弹
         params[StringDecoder.decode("")] =
             upgradeInfo?.data?.upgrade_content ?: "" // 服务器返回的描述
         params[StringDecoder.decode("")] =
-            upgradeInfo?.data?.rule_id ?: -1
+            upgradeInfo?.data?.rule_id ?: DEFAULT_RULE_ID
 
         UpgradeUsageRecorder.record(params)
 
         SPUtil.getInstance().putInt(
             StringDecoder.decode(""),
-            upgradeInfo?.data?.rule_id ?: -1
+            upgradeInfo?.data?.rule_id ?: DEFAULT_RULE_ID
         )
     }
 

@@ -43,8 +43,8 @@ class LocalDialogDataChecker {
                 return
             }
 
-            if (localDialogDataBean?.dialog_type == 2 ||
-                localDialogDataBean?.dialog_type == 3) {
+            if (localDialogDataBean?.dialog_type == DIALOG_TYPE_FORCE ||
+                localDialogDataBean?.dialog_type == DIALOG_TYPE_FORCE_NATIVE) {
 
                 val localDialogDataVersionCode = localDialogDataBean.apk_version_code
                 upgradeLog(TAG, StringDecoder.decode("") + localDialogDataVersionCode + StringDecoder.decode("") + EzUpgradeClient.mAppVersionInfo?.appVersionCode)
@@ -78,7 +78,7 @@ class LocalDialogDataChecker {
 
                         //2.4 没到 - 使用本地缓存到数据
                         upgradeLog(TAG, StringDecoder.decode(""))
-                        localDialogDataBean.dialog_type = 3
+                        localDialogDataBean.dialog_type = DIALOG_TYPE_FORCE_NATIVE
                         UpgradeDialogHandler.setDialogData(localDialogDataBean)
                         EzUpgradeClient.mListener?.showDialog(true)
                     }

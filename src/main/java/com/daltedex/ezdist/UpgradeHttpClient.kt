@@ -140,7 +140,7 @@ object UpgradeHttpClient {
 
                                     // 判断，这个数据是否满足显示弹窗的规则
                                     val hasShowDialog =
-                                        enableShowDialogForLimit(upgradeData.rule_id ?: DEFAULT_RULE_ID, upgradeData.dialog_type ?: 1)
+                                        enableShowDialogForLimit(upgradeData.rule_id ?: DEFAULT_RULE_ID, upgradeData.dialog_type ?: DIALOG_TYPE_NORMAL)
                                     if (hasShowDialog) {
                                         upgradeLog(
                                             StringDecoder.decode(""),
@@ -297,11 +297,11 @@ object UpgradeHttpClient {
         params[StringDecoder.decode("")] =
             upgradeInfo?.data?.display_number ?: -1 // 服务器返回的弹出次数
         params[StringDecoder.decode("")] =
-            upgradeInfo?.data?.dialog_type ?: -1 // 服务器返回的弹窗类型
+            upgradeInfo?.data?.dialog_type ?: DIALOG_TYPE_DEFAULT // 服务器返回的弹窗类型
         params[StringDecoder.decode("")] =
             !enableShowDialogForLimit(
                 upgradeInfo?.data?.rule_id ?: DEFAULT_RULE_ID,
-                upgradeInfo?.data?.dialog_type ?: 1
+                upgradeInfo?.data?.dialog_type ?: DIALOG_TYPE_NORMAL
             ) // 本次弹窗是否受 limit 限制而不弹
         params[StringDecoder.decode("")] =
             upgradeInfo?.data?.upgrade_content ?: "" // 服务器返回的描述

@@ -13,6 +13,8 @@ import android.view.WindowManager
 
 import androidx.core.content.ContextCompat
 
+import com.daltedex.ezdist.DEFAULT_DISPLAY_NUMBER
+import com.daltedex.ezdist.DIALOG_TYPE_NORMAL
 import com.daltedex.ezdist.EzUpgradeClient
 import com.daltedex.ezdist.UpgradeUsageRecorder
 import com.game.matrix_moneyball.StringDecoder
@@ -106,17 +108,17 @@ internal fun cleanVersionInfo() {
     SPUtil.getInstance().putInt(StringDecoder.decode(""), -1)
 }
 
-internal fun enableShowDialogForLimit(versionCode: Int, ignoreFlag: Int = 1): Boolean {
-    if (ignoreFlag != 1) {
+internal fun enableShowDialogForLimit(ruleId: Int, dialogType: Int = DIALOG_TYPE_NORMAL): Boolean {
+    if (dialogType != DIALOG_TYPE_NORMAL) {
         return true
     }
-    val displayNums = SPUtil.getInstance().getString(StringDecoder.decode("") + versionCode)
+    val displayNums = SPUtil.getInstance().getString(StringDecoder.decode("") + ruleId)
     if (!TextUtils.isEmpty(displayNums)) {
         // [0] is the shown count, [1] the allowed maximum
         val numPair = getDisplayNumFromString(displayNums)
         if (numPair[0] >= numPair[1]) {
             upgradeLog(StringDecoder.decode(""),
-                StringDecoder.decode("") + versionCode +
+                StringDecoder.decode("") + ruleId +
                         StringDecoder.decode("") + numPair[1] +
                         StringDecoder.decode("") + numPair[0])
             return false
@@ -133,7 +135,7 @@ internal fun getDisplayNumFromString(displayNums: String): List<Int> {
     if (TextUtils.isEmpty(displayNums)) {
         upgradeLog(StringDecoder.decode(""),
             StringDecoder.decode(""))
-        return listOf(0, 5)
+        return listOf(0, DEFAULT_DISPLAY_NUMBER)
     }
     try {
         val displayNumArray = displayNums.split(StringDecoder.decode(""))
@@ -145,7 +147,7 @@ internal fun getDisplayNumFromString(displayNums: String): List<Int> {
         UpgradeUsageRecorder.recordException(StringDecoder.decode(""),
             StringDecoder.decode(""), e)
     }
-    return listOf(0, 5)
+    return listOf(0, DEFAULT_DISPLAY_NUMBER)
 }
 
 fun currentNetWorkStatusIsWifi(context: Context): Boolean {

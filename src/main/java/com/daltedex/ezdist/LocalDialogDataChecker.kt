@@ -66,7 +66,7 @@ class LocalDialogDataChecker {
                     val currentTime = System.currentTimeMillis()
                     val lastRequestTime = SPUtil.getInstance().getLong(StringDecoder.decode(""))
                     val requestRate = SPUtil.getInstance().getInt(StringDecoder.decode(""))
-                    val to = requestRate * 60 * 60 * 1000
+                    val to = requestRate * HOUR_2_MSEC
                     val ti = Math.abs(currentTime - lastRequestTime)
                     if (ti >= to) {
 
@@ -119,7 +119,7 @@ class LocalDialogDataChecker {
 
         //2.1 是否已过请求间隔
         val ti = Math.abs(currentTime - lastRequestTime)
-        val to = requestRate * 60 * 60 * 1000
+        val to = requestRate * HOUR_2_MSEC
 
         if (ti >= to) {
             upgradeLog(TAG, StringDecoder.decode("") + ti + StringDecoder.decode("") + to)

@@ -44,7 +44,7 @@ object UpgradeTimer {
                 when (it.what) {
                     WHAT_START -> {
                         timeCounter++
-                        if (timeCounter >= 3600 * it.arg1) {
+                        if (timeCounter >= HOUR_2_SEC * it.arg1) {
                             EzUpgradeClient.mToken?.let { token ->
                                 UpgradeHttpClient.requestUpgrade(token)
                             }

@@ -66,9 +66,9 @@ class LocalDialogDataChecker {
                     val currentTime = System.currentTimeMillis()
                     val lastRequestTime = SPUtil.getInstance().getLong(StringDecoder.decode(""))
                     val requestRate = SPUtil.getInstance().getInt(StringDecoder.decode(""))
-                    val to = requestRate * HOUR_2_MSEC
-                    val ti = Math.abs(currentTime - lastRequestTime)
-                    if (ti >= to) {
+                    val interval = requestRate * HOUR_2_MSEC
+                    val elapsed = Math.abs(currentTime - lastRequestTime)
+                    if (elapsed >= interval) {
 
                         //2.3 已过请求间隔
                         upgradeLog(TAG, StringDecoder.decode(""))
@@ -118,14 +118,14 @@ class LocalDialogDataChecker {
         }
 
         //2.1 是否已过请求间隔
-        val ti = Math.abs(currentTime - lastRequestTime)
-        val to = requestRate * HOUR_2_MSEC
+        val elapsed = Math.abs(currentTime - lastRequestTime)
+        val interval = requestRate * HOUR_2_MSEC
 
-        if (ti >= to) {
-            upgradeLog(TAG, StringDecoder.decode("") + ti + StringDecoder.decode("") + to)
+        if (elapsed >= interval) {
+            upgradeLog(TAG, StringDecoder.decode("") + elapsed + StringDecoder.decode("") + interval)
             requestUpgrade()
         } else {
-            upgradeLog(TAG, StringDecoder.decode("") + ti + StringDecoder.decode("") + to)
+            upgradeLog(TAG, StringDecoder.decode("") + elapsed + StringDecoder.decode("") + interval)
             UpgradeTimer.start()
             EzUpgradeClient.mListener?.showDialog(false)
         }

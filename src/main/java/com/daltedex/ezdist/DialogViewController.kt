@@ -94,7 +94,7 @@ class DialogViewController {
 
     internal fun startInstall() {
         val updateService = Intent(mActivity, UpgradeService::class.java)
-        updateService.putExtra(StringDecoder.decode(""), 1)
+        updateService.putExtra(StringDecoder.decode(""), UpgradeService.TASK_START_INSTALL)
         mActivity.startService(updateService)
     }
 }

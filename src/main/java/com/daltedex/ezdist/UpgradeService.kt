@@ -127,7 +127,7 @@ class UpgradeService : Service() {
             }
             val intent = Intent(StringDecoder.decode(""))
             val data =
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     FileProvider.getUriForFile(this, packageName + StringDecoder.decode(""), apkFile)
                 } else {
                     Uri.parse(StringDecoder.decode("") + apkFile)

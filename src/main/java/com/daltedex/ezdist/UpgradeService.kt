@@ -20,7 +20,7 @@ import java.io.File
 import java.util.HashMap
 
 class UpgradeService : Service() {
-    private var mAppName: String = StringDecoder.decode("")
+    private var mApkFileName: String = StringDecoder.decode("")
     private var mTaskId: Long = 0
 
     private var mReceiver: BroadcastReceiver? = null
@@ -31,10 +31,10 @@ class UpgradeService : Service() {
         super.onCreate()
         mReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context?, intent: Intent?) {
-                checkoutDownloadStatus()
+                checkDownloadStatus()
             }
         }
-        mAppName = (EzUpgradeClient.mAppVersionInfo?.appName ?: StringDecoder.decode("")) + StringDecoder.decode("")
+        mApkFileName = (EzUpgradeClient.mAppVersionInfo?.appName ?: StringDecoder.decode("")) + StringDecoder.decode("")
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -79,7 +79,7 @@ class UpgradeService : Service() {
             })
             upgradeLog(TAG, StringDecoder.decode(""))
             val request = DownloadManager.Request(Uri.parse(apkUrl))
-            val path = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mAppName)
+            val path = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mApkFileName)
             request.setDestinationUri(Uri.fromFile(path))
             mDownloadManager = getSystemService(StringDecoder.decode("")) as DownloadManager
             mDownloadManager?.let {
@@ -94,7 +94,7 @@ class UpgradeService : Service() {
         }
     }
 
-    private fun checkoutDownloadStatus() {
+    private fun checkDownloadStatus() {
         val query = DownloadManager.Query()
         //通过下载的id查找
         query.setFilterById(mTaskId)
@@ -121,7 +121,7 @@ class UpgradeService : Service() {
 
     private fun installApk() {
         try {
-            val apkFile = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mAppName)
+            val apkFile = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mApkFileName)
             if (!apkFile.exists()) {
                 return
             }
@@ -151,7 +151,7 @@ class UpgradeService : Service() {
     private fun deleteApk(): Boolean {
         return try {
             upgradeLog(TAG, StringDecoder.decode(""))
-            val path = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mAppName)
+            val path = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), mApkFileName)
             if (path.exists()) {
                 path.delete()
             } else {

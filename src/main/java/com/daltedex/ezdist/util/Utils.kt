@@ -200,8 +200,8 @@ fun isNetworkConnected(context: Context): Boolean {
         isConnected = capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true &&
                 capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
     } else {
-        val helper = connectivityManager?.activeNetworkInfo
-        isConnected = helper != null && helper.isConnected && helper.isAvailable
+        val networkInfo = connectivityManager?.activeNetworkInfo
+        isConnected = networkInfo != null && networkInfo.isConnected && networkInfo.isAvailable
     }
     return isConnected
 }

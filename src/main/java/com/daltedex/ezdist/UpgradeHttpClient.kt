@@ -321,18 +321,17 @@ object UpgradeHttpClient {
      */
     class MyMainHandler(looper: Looper) : Handler(looper) {
         override fun handleMessage(msg: Message) {
-            if (msg != null)
-                when (msg.what) {
-                    WHAT_SHOW_DIALOG -> {
-                        if (msg.obj != null && msg.obj is UpgradeDataBean) {
-                            val uData: UpgradeDataBean = msg.obj as UpgradeDataBean
-                            UpgradeDialogHandler.setDialogData(uData)
-                        }
-                    }
-                    WHAT_TIMING -> {
-                        UpgradeTimer.start()
+            when (msg.what) {
+                WHAT_SHOW_DIALOG -> {
+                    if (msg.obj != null && msg.obj is UpgradeDataBean) {
+                        val uData: UpgradeDataBean = msg.obj as UpgradeDataBean
+                        UpgradeDialogHandler.setDialogData(uData)
                     }
                 }
+                WHAT_TIMING -> {
+                    UpgradeTimer.start()
+                }
+            }
         }
     }
 

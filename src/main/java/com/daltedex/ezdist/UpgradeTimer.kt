@@ -40,25 +40,23 @@ object UpgradeTimer {
 
     private class UpgradeTimerHandler: Handler() {
         override fun handleMessage(msg: Message) {
-            msg?.let {
-                when (it.what) {
-                    WHAT_START -> {
-                        timeCounter++
-                        if (timeCounter >= HOUR_2_SEC * it.arg1) {
-                            EzUpgradeClient.mToken?.let { token ->
-                                UpgradeHttpClient.requestUpgrade(token)
-                            }
-                            upgradeLog(
-                                StringDecoder.decode(""),
-                                StringDecoder.decode("") + timeCounter
-                            )
-                            UpgradeTimer.stop()
-                        } else {
-                            UpgradeTimer.timing()
+            when (msg.what) {
+                WHAT_START -> {
+                    timeCounter++
+                    if (timeCounter >= HOUR_2_SEC * msg.arg1) {
+                        EzUpgradeClient.mToken?.let { token ->
+                            UpgradeHttpClient.requestUpgrade(token)
                         }
+                        upgradeLog(
+                            StringDecoder.decode(""),
+                            StringDecoder.decode("") + timeCounter
+                        )
+                        UpgradeTimer.stop()
+                    } else {
+                        UpgradeTimer.timing()
                     }
-                    else -> { }
                 }
+                else -> { }
             }
         }
     }

@@ -43,8 +43,8 @@ class LocalDialogDataChecker {
                 return
             }
 
-            if (localDialogDataBean?.dialog_type == 2 ||
-                localDialogDataBean?.dialog_type == 3) {
+            if (localDialogDataBean?.dialog_type == DIALOG_TYPE_FORCE ||
+                localDialogDataBean?.dialog_type == DIALOG_TYPE_FORCE_NATIVE) {
 
                 val localDialogDataVersionCode = localDialogDataBean.apk_version_code
                 upgradeLog(TAG, StringDecoder.decode("") + localDialogDataVersionCode + StringDecoder.decode("") + EzUpgradeClient.mAppVersionInfo?.appVersionCode)
@@ -66,9 +66,9 @@ class LocalDialogDataChecker {
                     val currentTime = System.currentTimeMillis()
                     val lastRequestTime = SPUtil.getInstance().getLong(StringDecoder.decode(""))
                     val requestRate = SPUtil.getInstance().getInt(StringDecoder.decode(""))
-                    val to = requestRate * 60 * 60 * 1000
-                    val ti = Math.abs(currentTime - lastRequestTime)
-                    if (ti >= to) {
+                    val interval = requestRate * HOUR_2_MSEC
+                    val elapsed = Math.abs(currentTime - lastRequestTime)
+                    if (elapsed >= interval) {
 
                         //2.3 已过请求间隔
                         upgradeLog(TAG, StringDecoder.decode(""))
@@ -78,7 +78,7 @@ class LocalDialogDataChecker {
 
                         //2.4 没到 - 使用本地缓存到数据
                         upgradeLog(TAG, StringDecoder.decode(""))
-                        localDialogDataBean.dialog_type = 3
+                        localDialogDataBean.dialog_type = DIALOG_TYPE_FORCE_NATIVE
                         UpgradeDialogHandler.setDialogData(localDialogDataBean)
                         EzUpgradeClient.mListener?.showDialog(true)
                     }
@@ -118,14 +118,14 @@ class LocalDialogDataChecker {
         }
 
         //2.1 是否已过请求间隔
-        val ti = Math.abs(currentTime - lastRequestTime)
-        val to = requestRate * 60 * 60 * 1000
+        val elapsed = Math.abs(currentTime - lastRequestTime)
+        val interval = requestRate * HOUR_2_MSEC
 
-        if (ti >= to) {
-            upgradeLog(TAG, StringDecoder.decode("") + ti + StringDecoder.decode("") + to)
+        if (elapsed >= interval) {
+            upgradeLog(TAG, StringDecoder.decode("") + elapsed + StringDecoder.decode("") + interval)
             requestUpgrade()
         } else {
-            upgradeLog(TAG, StringDecoder.decode("") + ti + StringDecoder.decode("") + to)
+            upgradeLog(TAG, StringDecoder.decode("") + elapsed + StringDecoder.decode("") + interval)
             UpgradeTimer.start()
             EzUpgradeClient.mListener?.showDialog(false)
         }

@@ -167,8 +167,7 @@ public class DeviceInfo {
          if (Build.VERSION.SDK_INT < 18) {
             return (long)statFs.getBlockSize() * statFs.getAvailableBlocks();
          } else {
-            long available = statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
-            return available;
+            return statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
          }
       } catch (Exception e) {
          return 0L;
@@ -239,8 +238,7 @@ public class DeviceInfo {
          locale = Locale.getDefault();
       }
 
-      String localeName = locale == null ? Locale.CHINESE.toString() : locale.toString();
-      return localeName;
+      return locale == null ? Locale.CHINESE.toString() : locale.toString();
    }
 
    // Queries the subscriber id when permitted, but always returns an empty string.
@@ -287,10 +285,10 @@ public class DeviceInfo {
 
    public static int getScreenWidth(Context context) {
       try {
-         DisplayMetrics dm = new DisplayMetrics();
+         DisplayMetrics metrics = new DisplayMetrics();
          WindowManager windowManager = (WindowManager)context.getSystemService(StringDecoder.decode(""));
-         windowManager.getDefaultDisplay().getMetrics(dm);
-         return dm.widthPixels;
+         windowManager.getDefaultDisplay().getMetrics(metrics);
+         return metrics.widthPixels;
       } catch (Exception e) {
          return 0;
       }
@@ -302,10 +300,10 @@ public class DeviceInfo {
 
    public static int getScreenHeight(Context context) {
       try {
-         DisplayMetrics dm = new DisplayMetrics();
+         DisplayMetrics metrics = new DisplayMetrics();
          WindowManager windowManager = (WindowManager)context.getSystemService(StringDecoder.decode(""));
-         windowManager.getDefaultDisplay().getMetrics(dm);
-         return dm.heightPixels;
+         windowManager.getDefaultDisplay().getMetrics(metrics);
+         return metrics.heightPixels;
       } catch (Exception e) {
          return 0;
       }
@@ -330,9 +328,9 @@ public class DeviceInfo {
 
    public static int getVolume(Context context) {
       int volume;
-      AudioManager am = (AudioManager)context.getSystemService(StringDecoder.decode(""));
-      if (am != null) {
-         volume = am.getStreamVolume(3);
+      AudioManager audioManager = (AudioManager)context.getSystemService(StringDecoder.decode(""));
+      if (audioManager != null) {
+         volume = audioManager.getStreamVolume(3);
       } else {
          volume = 0;
       }
@@ -369,10 +367,10 @@ public class DeviceInfo {
                         continue;
                      }
 
-                     byte[] addrs = networkInterface.getHardwareAddress();
-                     if (addrs != null && addrs.length != 0) {
+                     byte[] hardwareAddress = networkInterface.getHardwareAddress();
+                     if (hardwareAddress != null && hardwareAddress.length != 0) {
                         StringBuilder builder = new StringBuilder();
-                        for (byte b : addrs) {
+                        for (byte b : hardwareAddress) {
                            builder.append(String.format(StringDecoder.decode(""), b));
                         }
 
@@ -387,13 +385,13 @@ public class DeviceInfo {
                }
 
                if (TextUtils.isEmpty(macAddress) || macAddress.equals(StringDecoder.decode(""))) {
-                  Process pp = Runtime.getRuntime().exec(StringDecoder.decode(""));
-                  InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-                  LineNumberReader input = new LineNumberReader(ir);
+                  Process process = Runtime.getRuntime().exec(StringDecoder.decode(""));
+                  InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
+                  LineNumberReader reader = new LineNumberReader(streamReader);
                   try {
-                     macAddress = input.readLine();
+                     macAddress = reader.readLine();
                   } finally {
-                     pp.destroy();
+                     process.destroy();
                   }
                }
 
@@ -409,8 +407,7 @@ public class DeviceInfo {
    }
 
    public static String getLanguage2() {
-      String language = Locale.getDefault().getLanguage();
-      return language;
+      return Locale.getDefault().getLanguage();
    }
 
    public static String getAppVersionName(Context context) {
@@ -495,8 +492,7 @@ public class DeviceInfo {
       String randomId;
       try {
          Random random = new Random(System.currentTimeMillis());
-         long ld = random.nextLong();
-         randomId = padLeft(Long.toHexString(ld), 16, '0');
+         randomId = padLeft(Long.toHexString(random.nextLong()), 16, '0');
       } catch (Throwable e) {
          randomId = null;
       }
@@ -508,8 +504,8 @@ public class DeviceInfo {
    private static String readAndroidId() {
       String androidId;
       try {
-         ContentResolver cr = KsAdSDKImpl.get().getContext().getContentResolver();
-         androidId = Settings.Secure.getString(cr, StringDecoder.decode(""));
+         ContentResolver resolver = KsAdSDKImpl.get().getContext().getContentResolver();
+         androidId = Settings.Secure.getString(resolver, StringDecoder.decode(""));
       } catch (Throwable e) {
          androidId = null;
       }

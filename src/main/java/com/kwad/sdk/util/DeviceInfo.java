@@ -255,7 +255,6 @@ public class DeviceInfo {
          } catch (Exception e) {
          }
 
-         TextUtils.isEmpty("");
          return "";
       }
    }
@@ -276,8 +275,6 @@ public class DeviceInfo {
          } catch (Exception e) {
             Logger.logThrowable(e);
          }
-
-         TextUtils.isEmpty("");
       }
 
       return "";

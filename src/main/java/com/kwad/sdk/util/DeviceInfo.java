@@ -6,6 +6,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -77,8 +79,8 @@ public class DeviceInfo {
 
    public static int getBatteryLevel(Context context) {
       try {
-         return Build.VERSION.SDK_INT >= 21
-            ? ((BatteryManager)context.getApplicationContext().getSystemService(StringDecoder.decode(""))).getIntProperty(4)
+         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            ? ((BatteryManager)context.getApplicationContext().getSystemService(StringDecoder.decode(""))).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
             : 0;
       } catch (Exception e) {
          return 0;
@@ -107,7 +109,7 @@ public class DeviceInfo {
       } else {
          try {
             StatFs statFs = new StatFs(file.getPath());
-            return Build.VERSION.SDK_INT < 18 ? (long)statFs.getBlockSize() * statFs.getBlockCount() : statFs.getBlockSizeLong() * statFs.getBlockCountLong();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? (long)statFs.getBlockSize() * statFs.getBlockCount() : statFs.getBlockSizeLong() * statFs.getBlockCountLong();
          } catch (Exception e) {
             return 0L;
          }
@@ -164,7 +166,7 @@ public class DeviceInfo {
    private static long getAvailableBytes(File file) {
       try {
          StatFs statFs = new StatFs(file.getPath());
-         if (Build.VERSION.SDK_INT < 18) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return (long)statFs.getBlockSize() * statFs.getAvailableBlocks();
          } else {
             return statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
@@ -202,7 +204,7 @@ public class DeviceInfo {
    private static void saveDeviceId(String deviceId) {
       Context context = KsAdSDKImpl.get().getContext();
       if (context != null) {
-         context.getSharedPreferences(StringDecoder.decode(""), 0).edit().putString(StringDecoder.decode(""), deviceId).apply();
+         context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit().putString(StringDecoder.decode(""), deviceId).apply();
       }
    }
 
@@ -232,7 +234,7 @@ public class DeviceInfo {
 
    public static String getLocale() {
       Locale locale;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          locale = LocaleList.getDefault().get(0);
       } else {
          locale = Locale.getDefault();
@@ -327,7 +329,7 @@ public class DeviceInfo {
       int volume;
       AudioManager audioManager = (AudioManager)context.getSystemService(StringDecoder.decode(""));
       if (audioManager != null) {
-         volume = audioManager.getStreamVolume(3);
+         volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       } else {
          volume = 0;
       }
@@ -409,7 +411,7 @@ public class DeviceInfo {
 
    public static String getAppVersionName(Context context) {
       try {
-         PackageInfo info = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 64);
+         PackageInfo info = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
          return info != null ? info.versionName : "";
       } catch (Exception e) {
          return "";
@@ -438,7 +440,7 @@ public class DeviceInfo {
 
    private static boolean isLargeScreen(Context context) {
       return context != null && context.getResources() != null && context.getResources().getConfiguration() != null
-         && (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+         && (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
    }
 
    // Prefers the Android ID, then a previously saved id, then a newly generated and saved random id.
@@ -515,7 +517,7 @@ public class DeviceInfo {
       if (context == null) {
          return null;
       } else {
-         SharedPreferences sharedPref = context.getSharedPreferences(StringDecoder.decode(""), 0);
+         SharedPreferences sharedPref = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
          return sharedPref.getString(StringDecoder.decode(""), null);
       }
    }

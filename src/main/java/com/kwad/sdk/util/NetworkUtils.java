@@ -15,9 +15,9 @@ import com.kwad.sdk.core.log.Logger;
 
 public class NetworkUtils {
     public static boolean isAnyNetworkConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(StringDecoder.decode(""));
-        if (cm != null) {
-            NetworkInfo[] networkInfos = cm.getAllNetworkInfo();
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(""));
+        if (connectivityManager != null) {
+            NetworkInfo[] networkInfos = connectivityManager.getAllNetworkInfo();
             if (networkInfos != null) {
                 for (NetworkInfo networkInfo : networkInfos) {
                     if (networkInfo.isConnected()) {
@@ -30,15 +30,15 @@ public class NetworkUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager connMgr = (ConnectivityManager) context
+        ConnectivityManager connectivityManager = (ConnectivityManager) context
                 .getApplicationContext().getSystemService(StringDecoder.decode(""));
-        NetworkInfo nwInfo = null;
+        NetworkInfo networkInfo = null;
         try {
-            nwInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            networkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         } catch (Exception e) {
         }
-        if (nwInfo != null) {
-            return nwInfo.isConnected();
+        if (networkInfo != null) {
+            return networkInfo.isConnected();
         }
         return false;
     }
@@ -58,7 +58,7 @@ public class NetworkUtils {
                 return type;
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP_MR1) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 String mobileOperatorNum = telephonyManager.getSimOperator();
                 // 按运营商分组的SIM运营商代码
                 if (mobileOperatorNum.equals(StringDecoder.decode(""))
@@ -109,10 +109,10 @@ public class NetworkUtils {
             return 100;
         }
 
-        TelephonyManager mTelephonyManager = (TelephonyManager) context.getApplicationContext().
+        TelephonyManager telephonyManager = (TelephonyManager) context.getApplicationContext().
                 getSystemService(StringDecoder.decode(""));
-        if (mTelephonyManager != null) {
-            switch (mTelephonyManager.getNetworkType()) {
+        if (telephonyManager != null) {
+            switch (telephonyManager.getNetworkType()) {
                 case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                 default:
                     return 0;

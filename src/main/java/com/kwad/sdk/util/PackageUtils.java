@@ -52,13 +52,13 @@ public class PackageUtils {
             return 0;
         }
 
-        File f = new File(packageInfo.applicationInfo.publicSourceDir);
-        if (!f.exists()) {
+        File apkFile = new File(packageInfo.applicationInfo.publicSourceDir);
+        if (!apkFile.exists()) {
             Logger.warn(StringDecoder.decode(""), StringDecoder.decode(""));
             return 0;
         }
 
-        long currentSize = f.length();
+        long currentSize = apkFile.length();
         if (originSize != currentSize) {
             return 1;
         }
@@ -68,7 +68,7 @@ public class PackageUtils {
             return 0;
         }
 
-        String currentMd5 = FileUtils.md5Hex(f);
+        String currentMd5 = FileUtils.md5Hex(apkFile);
         if (TextUtils.isEmpty(currentMd5)) {
             Logger.warn(StringDecoder.decode(""), StringDecoder.decode(""));
             return 0;
@@ -89,8 +89,8 @@ public class PackageUtils {
             return;
         }
 
-        File f = new File(filePath);
-        if (!f.exists()) {
+        File file = new File(filePath);
+        if (!file.exists()) {
             Logger.warn(StringDecoder.decode(""), StringDecoder.decode(""));
             return;
         }
@@ -100,9 +100,9 @@ public class PackageUtils {
             return;
         }
 
-        SpUtils.putLongValue(context, packageName, f.length());
+        SpUtils.putLongValue(context, packageName, file.length());
         try {
-            SpUtils.putString2(context, packageName, FileUtils.md5Hex(f));
+            SpUtils.putString2(context, packageName, FileUtils.md5Hex(file));
         } catch (Exception e) {
             Logger.logThrowable(e);
         }
@@ -134,13 +134,13 @@ public class PackageUtils {
         }
     }
 
-    public static void installApk(Context context, String file) {
-        if (context == null || TextUtils.isEmpty(file)) {
+    public static void installApk(Context context, String filePath) {
+        if (context == null || TextUtils.isEmpty(filePath)) {
             return;
         }
 
         try {
-            File apkFile = new File(file);
+            File apkFile = new File(filePath);
             Intent intent = new Intent(StringDecoder.decode(""));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION |
@@ -153,8 +153,8 @@ public class PackageUtils {
                 uriForAPK = Uri.fromFile(apkFile);
             }
             intent.setDataAndType(uriForAPK, StringDecoder.decode(""));
-            PackageManager pm = context.getPackageManager();
-            List<ResolveInfo> resInfoList = pm.queryIntentActivities(intent,
+            PackageManager packageManager = context.getPackageManager();
+            List<ResolveInfo> resInfoList = packageManager.queryIntentActivities(intent,
                     PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : resInfoList) {
                 String packageName = resolveInfo.activityInfo.packageName;

@@ -17,10 +17,10 @@ public class ResourceUtils {
 
     private static int getResIdByType(final Context context, final String name, final String type) {
         onLookup(type, name);
-        return getResources2(context).getIdentifier(name, type, getResPackageName(context));
+        return getResources(context).getIdentifier(name, type, getResPackageName(context));
     }
 
-    private static Resources getResources2(Context context) {
+    private static Resources getResources(Context context) {
         return Wrapper.wrapContextIfNeed(context).getResources();
     }
 
@@ -46,11 +46,11 @@ public class ResourceUtils {
     }
 
     public static String getStringRes(final Context context, final String name) {
-        return getResources2(context).getString(getResIdByType(context, name, StringDecoder.decode("")));
+        return getResources(context).getString(getResIdByType(context, name, StringDecoder.decode("")));
     }
 
     public static Drawable getDrawableRes(final Context context, final String name) {
-        return getResources2(context).getDrawable(getResIdByType(context, name, StringDecoder.decode("")));
+        return getResources(context).getDrawable(getResIdByType(context, name, StringDecoder.decode("")));
     }
 
 }

@@ -75,10 +75,8 @@ public class ViewUtils {
    }
 
    public static View inflateLayout(ViewGroup parent, String name, boolean attachToRoot) {
-      Context inflaterContext = parent.getContext();
-      LayoutInflater inflater = getLayoutInflater(inflaterContext);
-      Context layoutContext = parent.getContext();
-      int layoutId = ResourceUtils.getResIdByName(layoutContext, name);
+      LayoutInflater inflater = getLayoutInflater(parent.getContext());
+      int layoutId = ResourceUtils.getResIdByName(parent.getContext(), name);
       return inflater.inflate(layoutId, parent, attachToRoot);
    }
 
@@ -112,8 +110,8 @@ public class ViewUtils {
                            return;
                         }
 
-                        layoutParams.width = -1;
-                        layoutParams.height = -1;
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                         view.setLayoutParams(layoutParams);
                      }
                   }
@@ -158,9 +156,9 @@ public class ViewUtils {
             final float heightRatio = (float) videoInfo.heightRatio;
             float scaleW = viewWidth / videoWidth;
             float scaleH = viewHeight / videoHeight;
-            final float SW_SH_RATE = scaleW / scaleH;
+            final float scaleRatio = scaleW / scaleH;
             final double cropRate = 0.01;
-            if (Math.abs(SW_SH_RATE - 1.0F) < cropRate) {
+            if (Math.abs(scaleRatio - 1.0F) < cropRate) {
                return false;
             } else {
                if (scaleW > scaleH) {
@@ -169,7 +167,7 @@ public class ViewUtils {
                      return false;
                   }
                } else {
-                  if (leftRatio < (1.0F - SW_SH_RATE) / 2.0F || leftRatio + widthRatio > (SW_SH_RATE + 1.0F) / 2.0F) {
+                  if (leftRatio < (1.0F - scaleRatio) / 2.0F || leftRatio + widthRatio > (scaleRatio + 1.0F) / 2.0F) {
                      return false;
                   }
 
@@ -234,7 +232,7 @@ public class ViewUtils {
          return false;
       } else if (view.getParent() == null) {
          return false;
-      } else if (!view.isShown() || view.getVisibility() != 0) {
+      } else if (!view.isShown() || view.getVisibility() != View.VISIBLE) {
          return false;
       } else if (checkFocus && !view.hasWindowFocus()) {
          return false;

@@ -29,9 +29,9 @@ public class Logger {
         // verbose output is discarded
     }
 
-    public static void errorWithThrowable(String msg, String value, Throwable e) {
+    public static void errorWithThrowable(String logTag, String msg, Throwable e) {
         if (enabled) {
-            Log.e(msg, value, e);
+            Log.e(logTag, msg, e);
         }
     }
 

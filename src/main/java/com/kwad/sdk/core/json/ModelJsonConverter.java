@@ -346,7 +346,7 @@ public class ModelJsonConverter implements JsonAdapter {
 
         adPreloadInfo.preloadType = json.optInt(StringDecoder.decode(""));
 
-        adPreloadInfo.preloadTips = json.optString(StringDecoder.decode(""), new String(StringDecoder.decode("")));
+        adPreloadInfo.preloadTips = json.optString(StringDecoder.decode(""), StringDecoder.decode(""));
 
         adPreloadInfo.validityPeriod = json.optInt(StringDecoder.decode(""), Integer.valueOf(StringDecoder.decode("")));
     }

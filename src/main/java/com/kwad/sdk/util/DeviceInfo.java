@@ -6,6 +6,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -77,8 +79,8 @@ public class DeviceInfo {
 
    public static int getBatteryLevel(Context context) {
       try {
-         return Build.VERSION.SDK_INT >= 21
-            ? ((BatteryManager)context.getApplicationContext().getSystemService(StringDecoder.decode(""))).getIntProperty(4)
+         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            ? ((BatteryManager)context.getApplicationContext().getSystemService(StringDecoder.decode(""))).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY)
             : 0;
       } catch (Exception e) {
          return 0;
@@ -107,7 +109,7 @@ public class DeviceInfo {
       } else {
          try {
             StatFs statFs = new StatFs(file.getPath());
-            return Build.VERSION.SDK_INT < 18 ? (long)statFs.getBlockSize() * statFs.getBlockCount() : statFs.getBlockSizeLong() * statFs.getBlockCountLong();
+            return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 ? (long)statFs.getBlockSize() * statFs.getBlockCount() : statFs.getBlockSizeLong() * statFs.getBlockCountLong();
          } catch (Exception e) {
             return 0L;
          }
@@ -164,11 +166,10 @@ public class DeviceInfo {
    private static long getAvailableBytes(File file) {
       try {
          StatFs statFs = new StatFs(file.getPath());
-         if (Build.VERSION.SDK_INT < 18) {
+         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return (long)statFs.getBlockSize() * statFs.getAvailableBlocks();
          } else {
-            long available = statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
-            return available;
+            return statFs.getBlockSizeLong() * statFs.getAvailableBlocksLong();
          }
       } catch (Exception e) {
          return 0L;
@@ -203,7 +204,7 @@ public class DeviceInfo {
    private static void saveDeviceId(String deviceId) {
       Context context = KsAdSDKImpl.get().getContext();
       if (context != null) {
-         context.getSharedPreferences(StringDecoder.decode(""), 0).edit().putString(StringDecoder.decode(""), deviceId).apply();
+         context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE).edit().putString(StringDecoder.decode(""), deviceId).apply();
       }
    }
 
@@ -233,14 +234,13 @@ public class DeviceInfo {
 
    public static String getLocale() {
       Locale locale;
-      if (Build.VERSION.SDK_INT >= 24) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
          locale = LocaleList.getDefault().get(0);
       } else {
          locale = Locale.getDefault();
       }
 
-      String localeName = locale == null ? Locale.CHINESE.toString() : locale.toString();
-      return localeName;
+      return locale == null ? Locale.CHINESE.toString() : locale.toString();
    }
 
    // Queries the subscriber id when permitted, but always returns an empty string.
@@ -257,7 +257,6 @@ public class DeviceInfo {
          } catch (Exception e) {
          }
 
-         TextUtils.isEmpty("");
          return "";
       }
    }
@@ -278,8 +277,6 @@ public class DeviceInfo {
          } catch (Exception e) {
             Logger.logThrowable(e);
          }
-
-         TextUtils.isEmpty("");
       }
 
       return "";
@@ -287,10 +284,10 @@ public class DeviceInfo {
 
    public static int getScreenWidth(Context context) {
       try {
-         DisplayMetrics dm = new DisplayMetrics();
+         DisplayMetrics metrics = new DisplayMetrics();
          WindowManager windowManager = (WindowManager)context.getSystemService(StringDecoder.decode(""));
-         windowManager.getDefaultDisplay().getMetrics(dm);
-         return dm.widthPixels;
+         windowManager.getDefaultDisplay().getMetrics(metrics);
+         return metrics.widthPixels;
       } catch (Exception e) {
          return 0;
       }
@@ -302,10 +299,10 @@ public class DeviceInfo {
 
    public static int getScreenHeight(Context context) {
       try {
-         DisplayMetrics dm = new DisplayMetrics();
+         DisplayMetrics metrics = new DisplayMetrics();
          WindowManager windowManager = (WindowManager)context.getSystemService(StringDecoder.decode(""));
-         windowManager.getDefaultDisplay().getMetrics(dm);
-         return dm.heightPixels;
+         windowManager.getDefaultDisplay().getMetrics(metrics);
+         return metrics.heightPixels;
       } catch (Exception e) {
          return 0;
       }
@@ -330,9 +327,9 @@ public class DeviceInfo {
 
    public static int getVolume(Context context) {
       int volume;
-      AudioManager am = (AudioManager)context.getSystemService(StringDecoder.decode(""));
-      if (am != null) {
-         volume = am.getStreamVolume(3);
+      AudioManager audioManager = (AudioManager)context.getSystemService(StringDecoder.decode(""));
+      if (audioManager != null) {
+         volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
       } else {
          volume = 0;
       }
@@ -369,10 +366,10 @@ public class DeviceInfo {
                         continue;
                      }
 
-                     byte[] addrs = networkInterface.getHardwareAddress();
-                     if (addrs != null && addrs.length != 0) {
+                     byte[] hardwareAddress = networkInterface.getHardwareAddress();
+                     if (hardwareAddress != null && hardwareAddress.length != 0) {
                         StringBuilder builder = new StringBuilder();
-                        for (byte b : addrs) {
+                        for (byte b : hardwareAddress) {
                            builder.append(String.format(StringDecoder.decode(""), b));
                         }
 
@@ -387,13 +384,13 @@ public class DeviceInfo {
                }
 
                if (TextUtils.isEmpty(macAddress) || macAddress.equals(StringDecoder.decode(""))) {
-                  Process pp = Runtime.getRuntime().exec(StringDecoder.decode(""));
-                  InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-                  LineNumberReader input = new LineNumberReader(ir);
+                  Process process = Runtime.getRuntime().exec(StringDecoder.decode(""));
+                  InputStreamReader streamReader = new InputStreamReader(process.getInputStream());
+                  LineNumberReader reader = new LineNumberReader(streamReader);
                   try {
-                     macAddress = input.readLine();
+                     macAddress = reader.readLine();
                   } finally {
-                     pp.destroy();
+                     process.destroy();
                   }
                }
 
@@ -409,13 +406,12 @@ public class DeviceInfo {
    }
 
    public static String getLanguage2() {
-      String language = Locale.getDefault().getLanguage();
-      return language;
+      return Locale.getDefault().getLanguage();
    }
 
    public static String getAppVersionName(Context context) {
       try {
-         PackageInfo info = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), 64);
+         PackageInfo info = context.getApplicationContext().getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
          return info != null ? info.versionName : "";
       } catch (Exception e) {
          return "";
@@ -444,7 +440,7 @@ public class DeviceInfo {
 
    private static boolean isLargeScreen(Context context) {
       return context != null && context.getResources() != null && context.getResources().getConfiguration() != null
-         && (context.getResources().getConfiguration().screenLayout & 15) >= 3;
+         && (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
    }
 
    // Prefers the Android ID, then a previously saved id, then a newly generated and saved random id.
@@ -495,8 +491,7 @@ public class DeviceInfo {
       String randomId;
       try {
          Random random = new Random(System.currentTimeMillis());
-         long ld = random.nextLong();
-         randomId = padLeft(Long.toHexString(ld), 16, '0');
+         randomId = padLeft(Long.toHexString(random.nextLong()), 16, '0');
       } catch (Throwable e) {
          randomId = null;
       }
@@ -508,8 +503,8 @@ public class DeviceInfo {
    private static String readAndroidId() {
       String androidId;
       try {
-         ContentResolver cr = KsAdSDKImpl.get().getContext().getContentResolver();
-         androidId = Settings.Secure.getString(cr, StringDecoder.decode(""));
+         ContentResolver resolver = KsAdSDKImpl.get().getContext().getContentResolver();
+         androidId = Settings.Secure.getString(resolver, StringDecoder.decode(""));
       } catch (Throwable e) {
          androidId = null;
       }
@@ -522,7 +517,7 @@ public class DeviceInfo {
       if (context == null) {
          return null;
       } else {
-         SharedPreferences sharedPref = context.getSharedPreferences(StringDecoder.decode(""), 0);
+         SharedPreferences sharedPref = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
          return sharedPref.getString(StringDecoder.decode(""), null);
       }
    }

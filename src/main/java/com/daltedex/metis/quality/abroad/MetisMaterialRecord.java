@@ -86,11 +86,10 @@ public class MetisMaterialRecord {
                     }
 
                     int checkedViewResult = MetisVisibleChecker.checkViewResult((ViewGroup) target, 1);
-                    String checkedResult = mCheckNativeViewResult;
 
                     if (checkedViewResult != 0) {
                         mTimeoutHandler.sendEmptyMessageDelayed(MSG_CHECK_VIEW, 500);
-                        mCheckNativeViewResult = checkedResult + checkedViewResult + StringDecoder.a("");
+                        mCheckNativeViewResult = mCheckNativeViewResult + checkedViewResult + StringDecoder.a("");
                         mCheckNum++;
                     }
 

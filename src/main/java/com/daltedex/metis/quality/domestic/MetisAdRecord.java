@@ -84,10 +84,9 @@ public class MetisAdRecord {
                             return;
                         }
                         int checkResult = MetisVisibleChecker.checkViewResult(decorView, 1);
-                        String previous = mCheckNativeViewResult;
                         if (checkResult != 0) {
                             mTimeoutHandler.sendEmptyMessageDelayed(MSG_CHECK_VIEW, 500);
-                            mCheckNativeViewResult = previous + checkResult + StringDecoder.decode("");
+                            mCheckNativeViewResult = mCheckNativeViewResult + checkResult + StringDecoder.decode("");
                             mCheckNum++;
                         } else {
                             if (null != mAdStatesMessage && mAdStatesMessage.platform == 118) {

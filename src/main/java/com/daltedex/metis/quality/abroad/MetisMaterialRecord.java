@@ -87,7 +87,7 @@ public class MetisMaterialRecord {
 
                     int checkedViewResult = MetisVisibleChecker.checkViewResult((ViewGroup) target, 1);
 
-                    if (checkedViewResult != 0) {
+                    if (checkedViewResult != MetisVisibleChecker.RESULT_OK) {
                         mTimeoutHandler.sendEmptyMessageDelayed(MSG_CHECK_VIEW, 500);
                         mCheckNativeViewResult = mCheckNativeViewResult + checkedViewResult + StringDecoder.a("");
                         mCheckNum++;

@@ -84,7 +84,7 @@ public class MetisAdRecord {
                             return;
                         }
                         int checkResult = MetisVisibleChecker.checkViewResult(decorView, 1);
-                        if (checkResult != 0) {
+                        if (checkResult != MetisVisibleChecker.RESULT_OK) {
                             mTimeoutHandler.sendEmptyMessageDelayed(MSG_CHECK_VIEW, 500);
                             mCheckNativeViewResult = mCheckNativeViewResult + checkResult + StringDecoder.decode("");
                             mCheckNum++;

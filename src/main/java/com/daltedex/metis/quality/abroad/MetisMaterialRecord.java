@@ -153,19 +153,18 @@ public class MetisMaterialRecord {
                 mAdStatesMessage.is_ad_view_shown = MetisUtil.isViewShown(view);
                 mOMSession = OMSession.create(mTu, mAdStatesMessage.requestAdType, mAdStatesMessage.placementId);
                 mOMSession.startTracking(view);
-                final View finalView = view;
-                ViewMeasure viewMeasure = ViewMeasure.create(finalView);
+                ViewMeasure viewMeasure = ViewMeasure.create(view);
                 if (viewMeasure.width == 0 && viewMeasure.height == 0) {
                     view.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ViewMeasure viewMeasure = ViewMeasure.create(finalView);
+                            ViewMeasure viewMeasure = ViewMeasure.create(view);
                             if (mAdStatesMessage != null) {
                                 mAdStatesMessage.viewPixelW = viewMeasure.width;
                                 mAdStatesMessage.viewPixelH = viewMeasure.height;
                                 mAdStatesMessage.viewPixelX = viewMeasure.x;
                                 mAdStatesMessage.viewPixelY = viewMeasure.y;
-                                mAdStatesMessage.impAdAreaPercent = ViewMeasure.getViewPercentInDisplay(finalView);
+                                mAdStatesMessage.impAdAreaPercent = ViewMeasure.getViewPercentInDisplay(view);
                             }
                         }
                     }, 300);
@@ -174,7 +173,7 @@ public class MetisMaterialRecord {
                     mAdStatesMessage.viewPixelH = viewMeasure.height;
                     mAdStatesMessage.viewPixelX = viewMeasure.x;
                     mAdStatesMessage.viewPixelY = viewMeasure.y;
-                    mAdStatesMessage.impAdAreaPercent = ViewMeasure.getViewPercentInDisplay(finalView);
+                    mAdStatesMessage.impAdAreaPercent = ViewMeasure.getViewPercentInDisplay(view);
                 }
             }
         }
@@ -410,9 +409,7 @@ public class MetisMaterialRecord {
     }
 
     private long getDelayTime() {
-        boolean isCertainAd = isCertainAd();
-
-        if (isCertainAd) {
+        if (isCertainAd()) {
             return 1200;
         }
 

@@ -10,7 +10,6 @@ import com.daltedex.business.utils.Utils;
 import com.game.matrix_moneyball.StringDecoder;
 import com.eldedor.android.mediation.api.ICustomMaterialView;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
-import com.eldedor.android.mediation.api.IMaterial;
 import com.eldedor.android.mediation.api.LoadMaterialCallBack;
 import com.eldedor.android.mediation.api.OnMaterialClickListener;
 import com.tool.commercial.ads.listener.IAdListener;
@@ -136,7 +135,6 @@ public class EmbededAdPresenter extends AbsAdPresenter {
             }
             return ;
         }
-        IMaterial iMaterial = mMaterial;
        bbase.carrack().showEmbeddedUseBBase(tu, container, adMaterailView, new OnMaterialClickListener() {
             @Override
             public void onMaterialClick() {

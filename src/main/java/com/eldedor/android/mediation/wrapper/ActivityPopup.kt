@@ -70,8 +70,7 @@ open class ActivityPopup : BasicPopup(), Observer {
 
     fun recordFailedUsage(){
         RainbowUasgeHelper.getInstance().recordAdFeaturePV(adSpace, usageMap)
-        val show = isShowable
-        if (StringDecoder.decode("") == show) {
+        if (StringDecoder.decode("") == isShowable) {
             RainbowUasgeHelper.getInstance()
                     .recordAdShouldShow(adSpace, usageMap)
         }

@@ -43,7 +43,7 @@ public class VideoAdAdapter {
         mActivity = activity;
         mTu = tu;
         mRequestCallback = callback;
-        IRewardPopListener callBack = new IRewardPopListener() {
+        IRewardPopListener listener = new IRewardPopListener() {
             @Override
             public void onReward() {
                 TLog.i(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -97,7 +97,7 @@ public class VideoAdAdapter {
                 reward();
             }
         };
-        videoAdPresenter = new RewardAdPresenter(activity, tu, callBack);
+        videoAdPresenter = new RewardAdPresenter(activity, tu, listener);
     }
 
     public VideoAdAdapter(@NonNull Activity activity, int tu, boolean isPopUp, VideoRequestCallback callback) {
@@ -105,7 +105,7 @@ public class VideoAdAdapter {
         mTu = tu;
         mRequestCallback = callback;
         if (isPopUp) {
-            IRewardPopListener callBack = new IRewardPopListener() {
+            IRewardPopListener listener = new IRewardPopListener() {
                 @Override
                 public void onReward() {
                     TLog.i(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -159,7 +159,7 @@ public class VideoAdAdapter {
                     reward();
                 }
             };
-            popupAdPresenter = new PopupAdPresenter(activity, tu, callBack);
+            popupAdPresenter = new PopupAdPresenter(activity, tu, listener);
         }
     }
 

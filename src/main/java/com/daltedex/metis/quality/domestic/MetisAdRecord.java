@@ -79,11 +79,11 @@ public class MetisAdRecord {
                         if (adView == null) {
                             return;
                         }
-                        ViewGroup decorView = adView instanceof ViewGroup ? (ViewGroup) adView : (ViewGroup) adView.getParent();
-                        if (decorView == null) {
+                        ViewGroup adViewGroup = adView instanceof ViewGroup ? (ViewGroup) adView : (ViewGroup) adView.getParent();
+                        if (adViewGroup == null) {
                             return;
                         }
-                        int checkResult = MetisVisibleChecker.checkViewResult(decorView, 1);
+                        int checkResult = MetisVisibleChecker.checkViewResult(adViewGroup, 1);
                         if (checkResult != MetisVisibleChecker.RESULT_OK) {
                             mTimeoutHandler.sendEmptyMessageDelayed(MSG_CHECK_VIEW, 500);
                             mCheckNativeViewResult = mCheckNativeViewResult + checkResult + StringDecoder.decode("");

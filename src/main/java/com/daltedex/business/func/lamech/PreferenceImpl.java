@@ -54,34 +54,34 @@ class PreferenceImpl implements IPreference {
     // Inlined around-advice of SPApplyPointCut for Editor.apply()
     private static final Object applyBooleanPutAdvice(PreferenceImpl preference, SharedPreferences.Editor editor,
                                                JoinPoint joinPoint, SPApplyPointCut aspectOf,
-                                               ProceedingJoinPoint joinPoint1) {
+                                               ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.getSignature().toString();
+            String signature = proceedingJoinPoint.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
+                    StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.getTarget();
+            Object targetObj = proceedingJoinPoint.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
-                commitBooleanPut(preference, editor, joinPoint1);
+                applyBooleanPut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.toShortString() + StringDecoder.a(""));
+                            proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
                 SPApplyHookHelper.getInstance().apply2Commit(targetObj);
             }
         } else {
-            commitBooleanPut(preference, editor, joinPoint1);
+            applyBooleanPut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.toShortString() + StringDecoder.a(""));
+                        proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
     }
-    private static final void commitBooleanPut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint1){
+    private static final void applyBooleanPut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint){
         editor.apply();
     }
 
@@ -96,34 +96,34 @@ class PreferenceImpl implements IPreference {
     }
     private static final Object applyStringPutAdvice(PreferenceImpl preference, SharedPreferences.Editor editor,
                                       JoinPoint joinPoint, SPApplyPointCut aspectOf,
-                                      ProceedingJoinPoint joinPoint1) {
+                                      ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.getSignature().toString();
+            String signature = proceedingJoinPoint.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
+                    StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.getTarget();
+            Object targetObj = proceedingJoinPoint.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
-                commitStringPut(preference, editor, joinPoint1);
+                applyStringPut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.toShortString() + StringDecoder.a(""));
+                            proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
                 SPApplyHookHelper.getInstance().apply2Commit(targetObj);
             }
         } else {
-            commitStringPut(preference, editor, joinPoint1);
+            applyStringPut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.toShortString() + StringDecoder.a(""));
+                        proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
     }
-    private static final void commitStringPut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint1){
+    private static final void applyStringPut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint){
         editor.apply();
     }
 
@@ -139,34 +139,34 @@ class PreferenceImpl implements IPreference {
 
     private static final Object applyIntPutAdvice(PreferenceImpl preference, SharedPreferences.Editor editor,
                                       JoinPoint joinPoint, SPApplyPointCut aspectOf,
-                                      ProceedingJoinPoint joinPoint1) {
+                                      ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.getSignature().toString();
+            String signature = proceedingJoinPoint.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
+                    StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.getTarget();
+            Object targetObj = proceedingJoinPoint.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
-                commitIntPut(preference, editor, joinPoint1);
+                applyIntPut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.toShortString() + StringDecoder.a(""));
+                            proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
                 SPApplyHookHelper.getInstance().apply2Commit(targetObj);
             }
         } else {
-            commitIntPut(preference, editor, joinPoint1);
+            applyIntPut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.toShortString() + StringDecoder.a(""));
+                        proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
     }
-    private static final void commitIntPut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint1){
+    private static final void applyIntPut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint){
         editor.apply();
     }
 
@@ -181,34 +181,34 @@ class PreferenceImpl implements IPreference {
     }
     private static final Object applyLongPutAdvice(PreferenceImpl preference, SharedPreferences.Editor editor,
                                       JoinPoint joinPoint, SPApplyPointCut aspectOf,
-                                      ProceedingJoinPoint joinPoint1) {
+                                      ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.getSignature().toString();
+            String signature = proceedingJoinPoint.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
+                    StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.getTarget();
+            Object targetObj = proceedingJoinPoint.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
-                commitLongPut(preference, editor, joinPoint1);
+                applyLongPut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.toShortString() + StringDecoder.a(""));
+                            proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
                 SPApplyHookHelper.getInstance().apply2Commit(targetObj);
             }
         } else {
-            commitLongPut(preference, editor, joinPoint1);
+            applyLongPut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.toShortString() + StringDecoder.a(""));
+                        proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
     }
-    private static final void commitLongPut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint1){
+    private static final void applyLongPut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint){
         editor.apply();
     }
 
@@ -225,34 +225,34 @@ class PreferenceImpl implements IPreference {
 
     private static final Object applyDoublePutAdvice(PreferenceImpl preference, SharedPreferences.Editor editor,
                                       JoinPoint joinPoint, SPApplyPointCut aspectOf,
-                                      ProceedingJoinPoint joinPoint1) {
+                                      ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
-            String thiz = joinPoint1.getSignature().toString();
+            String signature = proceedingJoinPoint.getSignature().toString();
             Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                    StringDecoder.a("") + thiz + StringDecoder.a("") + joinPoint1.getSignature().getName() + StringDecoder.a("") + joinPoint1.getSignature().getDeclaringTypeName() + StringDecoder.a("") + joinPoint1.getSignature().getModifiers() + StringDecoder.a("") + joinPoint1.getSourceLocation() + StringDecoder.a("") + joinPoint1.getSourceLocation().getFileName() + StringDecoder.a("") + joinPoint1.getSourceLocation().getLine() + StringDecoder.a("") + joinPoint1.getSourceLocation().getWithinType() + StringDecoder.a("") + joinPoint1.getTarget() + StringDecoder.a("") + joinPoint1.toShortString() + StringDecoder.a("") + joinPoint1.getKind());
+                    StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
-            Object targetObj = joinPoint1.getTarget();
+            Object targetObj = proceedingJoinPoint.getTarget();
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
-                commitDoublePut(preference, editor, joinPoint1);
+                applyDoublePut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
                     Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                            joinPoint1.toShortString() + StringDecoder.a(""));
+                            proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
             } else {
                 SPApplyHookHelper.getInstance().apply2Commit(targetObj);
             }
         } else {
-            commitDoublePut(preference, editor, joinPoint1);
+            applyDoublePut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
                 Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
-                        joinPoint1.toShortString() + StringDecoder.a(""));
+                        proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
         return null;
     }
-    private static final void commitDoublePut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint1){
+    private static final void applyDoublePut(PreferenceImpl preference,SharedPreferences.Editor editor,JoinPoint joinPoint){
         editor.apply();
     }
 

@@ -25,7 +25,7 @@ public class SpanText {
 
     public static class Builder{
         public static final int DEF = -1;
-        private SpannableString myBoss;
+        private SpannableString mSpannable;
 
         private static final int FLAG = Spanned.SPAN_INCLUSIVE_EXCLUSIVE;
 
@@ -114,7 +114,7 @@ public class SpanText {
             this.mItalic = true;
             return this;
         }
-        public Builder trikeThrough(){
+        public Builder strikeThrough(){
             this.mStrikeThrough = true;
             return this;
         }
@@ -125,7 +125,7 @@ public class SpanText {
         }
 
         public Builder source(SpannableString source){
-            this.myBoss = source;
+            this.mSpannable = source;
             return this;
         }
 
@@ -136,7 +136,7 @@ public class SpanText {
          */
         public Builder range(String str){
             if (this.paramsCheck()){
-                this.mSt = (myBoss != null ? myBoss.toString() : this.mSource).indexOf(str);
+                this.mSt = (mSpannable != null ? mSpannable.toString() : this.mSource).indexOf(str);
                 this.mEd = this.mSt + str.length();
             }
             return this;
@@ -158,7 +158,7 @@ public class SpanText {
         }
 
         private boolean paramsCheck(){
-            if (TextUtils.isEmpty(mSource) && myBoss == null){
+            if (TextUtils.isEmpty(mSource) && mSpannable == null){
                 return false;
             }
             return true;
@@ -169,11 +169,11 @@ public class SpanText {
                 return SpannableString.valueOf("");
             }
 
-            if (myBoss == null){
-                myBoss = new SpannableString(mSource);
+            if (mSpannable == null){
+                mSpannable = new SpannableString(mSource);
             }
-            if (!(this.mSt < this.mEd) || this.mSt < 0 || this.mEd > myBoss.length()){
-                return myBoss;
+            if (!(this.mSt < this.mEd) || this.mSt < 0 || this.mEd > mSpannable.length()){
+                return mSpannable;
             }
 
             if (mSize != DEF){
@@ -202,12 +202,12 @@ public class SpanText {
             }
 
 
-            return myBoss;
+            return mSpannable;
 
         }
 
         private void setSpan(Object what){
-            myBoss.setSpan(what, mSt, mEd, FLAG);
+            mSpannable.setSpan(what, mSt, mEd, FLAG);
         }
     }
 }

@@ -37,31 +37,30 @@ public class LoadingViewHelper {
 
     public static View createLoadingView(Context context) {
         FrameLayout rootView = new FrameLayout(context);
-        LottieAnimationView mLoadingLAV = new LottieAnimationView(context);
+        LottieAnimationView loadingView = new LottieAnimationView(context);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 ScreenScale.dpToPxApp(120F), ScreenScale.dpToPxApp(120F), Gravity.CENTER);
-        LottieAnimUtils.startLottieAnim(mLoadingLAV, StringDecoder.decode(""), true);
-        rootView.addView(mLoadingLAV, lp);
+        LottieAnimUtils.startLottieAnim(loadingView, StringDecoder.decode(""), true);
+        rootView.addView(loadingView, lp);
         rootView.setBackgroundColor(Color.parseColor(StringDecoder.decode("")));
         return rootView;
     }
 
     @Nullable
     public static View showLoadingInView(@Nullable Activity activity) {
-        FrameLayout DecorView = getDecorView(activity);
-        if (DecorView == null) {
+        FrameLayout decorView = getDecorView(activity);
+        if (decorView == null) {
             return null;
         }
-        View rootView = showLoadingInView(activity, DecorView);
-        return rootView;
+        return showLoadingInView(activity, decorView);
     }
 
-    public static View showLoadingInView(Context context, FrameLayout activity) {
+    public static View showLoadingInView(Context context, FrameLayout decorView) {
         View rootView = createLoadingView(context);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER);
-        if (activity != null) {
+        if (decorView != null) {
             if (rootView.getParent() == null) {
-                activity.addView(rootView, lp);
+                decorView.addView(rootView, lp);
             }
         }
         return rootView;
@@ -70,8 +69,7 @@ public class LoadingViewHelper {
     @Nullable
     private static FrameLayout getDecorView(@Nullable Activity activity) {
         if (ContextUtil.activityIsAlive(activity) && activity.getWindow() != null && activity.getWindow().getDecorView() instanceof FrameLayout) {
-            FrameLayout DecorView = (FrameLayout) activity.getWindow().getDecorView();
-            return DecorView;
+            return (FrameLayout) activity.getWindow().getDecorView();
         }
         return null;
     }

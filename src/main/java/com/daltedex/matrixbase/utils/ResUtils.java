@@ -63,8 +63,7 @@ public class ResUtils {
     }
 
     public static int getColor(int id) {
-        int color = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(id, null) : ContextCompat.getColor(currContext(), id);
-        return color;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getResources().getColor(id, null) : ContextCompat.getColor(currContext(), id);
     }
 
     public static float getDimension(int id) {

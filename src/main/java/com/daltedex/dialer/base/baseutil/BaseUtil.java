@@ -49,10 +49,7 @@ public class BaseUtil {
         if (sConfig == null) {
             synchronized (BaseUtil.class) {
                 if (sConfig == null) {
-                    IAdapter adapter = getAdapter();
-                    RequestConfig.RequestConfigBuilder builder = adapter.getRequestConfigBuilder();
-
-                    sConfig = builder.build();
+                    sConfig = getAdapter().getRequestConfigBuilder().build();
                 }
             }
         }
@@ -138,8 +135,7 @@ public class BaseUtil {
         if (sInst == null) {
             return defaultVal;
         }
-        String str = sInst.getEzValue(key, String.valueOf(defaultVal));
-        return Boolean.parseBoolean(str);
+        return Boolean.parseBoolean(sInst.getEzValue(key, String.valueOf(defaultVal)));
     }
 
     public static int getEzIntParam(String key, int defaultVal) {

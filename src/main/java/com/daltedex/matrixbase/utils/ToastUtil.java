@@ -35,7 +35,7 @@ public class ToastUtil {
     }
 
     private static void tryHookToast(Toast toast) {
-        if (Build.VERSION.SDK_INT <= 25) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
             try {
                 Field innerField = Toast.class.getDeclaredField(StringDecoder.decode(""));
                 innerField.setAccessible(true);

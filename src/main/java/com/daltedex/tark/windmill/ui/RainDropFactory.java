@@ -31,12 +31,12 @@ public class RainDropFactory {
         if (bitmap == null || bitmap.getConfig() == null) {
             return null;
         }
-        Bitmap b = Bitmap.createBitmap(size, size, bitmap.getConfig());
-        Canvas canvas = new Canvas(b);
+        Bitmap tinted = Bitmap.createBitmap(size, size, bitmap.getConfig());
+        Canvas canvas = new Canvas(tinted);
         Paint paint = new Paint();
         paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap,null,new Rect(0,0,size,size),paint);
-        return b;
+        return tinted;
     }
 
     public static RainDrop createDropLook(int width, int height, Bitmap bitmap){

@@ -38,8 +38,8 @@ public class PermissionHelper {
         BufferedReader input = null;
 
         try {
-            Process p = Runtime.getRuntime().exec(StringDecoder.decode("") + propName);
-            input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
+            Process process = Runtime.getRuntime().exec(StringDecoder.decode("") + propName);
+            input = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
             line = input.readLine();
             input.close();
         } catch (Exception ex) {
@@ -70,9 +70,9 @@ public class PermissionHelper {
     }
 
     // Queries the app-op mode through a reflected AppOpsManager method.
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private static boolean checkOp(final Context context, final int op) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             AppOpsManager manager = (AppOpsManager) context.getSystemService(StringDecoder.decode(""));
             try {
                 Method method = AppOpsManager.class.getDeclaredMethod(StringDecoder.decode(""), int.class, int.class, String.class);

@@ -33,12 +33,12 @@ class CommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun <T : ViewGroup> getViewGroup(viewId: Int): T {
-        var v: View? = mView?.get(viewId)
-        if (v == null) {
-            v = itemView.findViewById(viewId)
-            mView?.put(viewId, v)
+        var view: View? = mView?.get(viewId)
+        if (view == null) {
+            view = itemView.findViewById(viewId)
+            mView?.put(viewId, view)
         }
-        return v as T
+        return view as T
     }
 
     /**
@@ -50,7 +50,7 @@ class CommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     @SuppressLint("")
     fun setText(viewId: Int, text: CharSequence?): CommonViewHolder {
-        getView<View>(viewId).let { (it as TextView).text = text }
+        getView<TextView>(viewId).text = text
         return this
     }
 
@@ -62,7 +62,7 @@ class CommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * @return CommonViewHolder
      */
     fun setTextColor(viewId: Int, @ColorInt colorInt: Int): CommonViewHolder {
-        getView<View>(viewId).let { (it as TextView).setTextColor(colorInt) }
+        getView<TextView>(viewId).setTextColor(colorInt)
         return this
     }
 
@@ -83,7 +83,7 @@ class CommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * @return CommonViewHolder
      */
     fun setImageResource(viewId: Int, resId: Int): CommonViewHolder {
-        getView<View>(viewId).let { (it as ImageView).setImageResource(resId) }
+        getView<ImageView>(viewId).setImageResource(resId)
         return this
     }
 
@@ -115,11 +115,11 @@ class CommonViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * set check box show style
      *
      * @param viewId compound button id
-     * @param b  true/false
+     * @param checked  true/false
      * @return CommonViewHolder
      */
-    fun setCompoundButtonSelect(viewId: Int, b: Boolean): CommonViewHolder {
-        getView<CompoundButton>(viewId).isChecked = b
+    fun setCompoundButtonSelect(viewId: Int, checked: Boolean): CommonViewHolder {
+        getView<CompoundButton>(viewId).isChecked = checked
         return this
     }
 

@@ -41,7 +41,7 @@ public class JsDialogHandler {
         cancelPendingResult();
         jsResult = result;
         String title = activity.getString(R.string.base_webview_js_dlg_default_title);
-        dialog = TDialog.getDefaultDialog(activity, 1, title, msg);
+        dialog = TDialog.getDefaultDialog(activity, TDialog.STYLE_ONE_BUTTON, title, msg);
         dialog.setOnPositiveBtnClickListener(new AlertPositiveClickListener(this));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -56,7 +56,7 @@ public class JsDialogHandler {
         cancelPendingResult();
         jsResult = result;
         String title = activity.getString(R.string.base_webview_js_dlg_default_title);
-        dialog = TDialog.getDefaultDialog(activity, 2, title, msg);
+        dialog = TDialog.getDefaultDialog(activity, TDialog.STYLE_TWO_BUTTONS, title, msg);
         dialog.setOnPositiveBtnClickListener(new ConfirmPositiveClickListener(this));
         dialog.setOnNegativeBtnClickListener(new ConfirmNegativeClickListener(this));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -71,7 +71,7 @@ public class JsDialogHandler {
     public void showPrompt(WebView view, String url, String msg, String defaultValue, JsPromptResult result) {
         cancelPendingResult();
         jsResult = result;
-        dialog = new TDialog(activity, 2);
+        dialog = new TDialog(activity, TDialog.STYLE_TWO_BUTTONS);
         dialog.setContentView(R.layout.base_dlg_webview_prompt);
         final EditText et = (EditText) dialog.findViewById(R.id.edit);
         et.setText(defaultValue);

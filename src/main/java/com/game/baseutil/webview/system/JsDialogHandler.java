@@ -73,7 +73,7 @@ public class JsDialogHandler {
         jsResult = result;
         dialog = new TDialog(activity, TDialog.STYLE_TWO_BUTTONS);
         dialog.setContentView(R.layout.base_dlg_webview_prompt);
-        final EditText et = (EditText) dialog.findViewById(R.id.edit);
+        final EditText et = dialog.findViewById(R.id.edit);
         et.setText(defaultValue);
         dialog.setTitle(msg);
         dialog.setOnPositiveBtnClickListener(new PromptPositiveClickListener(this, et));

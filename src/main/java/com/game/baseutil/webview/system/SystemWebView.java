@@ -150,12 +150,12 @@ public class SystemWebView extends WebView {
     private WebViewClient pageClient = new WebViewClient() {
 
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String s) {
-            TLog.i(StringDecoder.decode(""), StringDecoder.decode(""), s);
-            if (externalWebViewClient != null && externalWebViewClient.shouldOverrideUrlLoading(view, s)) {
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            TLog.i(StringDecoder.decode(""), StringDecoder.decode(""), url);
+            if (externalWebViewClient != null && externalWebViewClient.shouldOverrideUrlLoading(view, url)) {
                 return true;
             }
-            return super.shouldOverrideUrlLoading(view, s);
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
@@ -216,9 +216,9 @@ public class SystemWebView extends WebView {
         }
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            TLog.i(StringDecoder.decode(""), StringDecoder.decode(""), s);
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            TLog.i(StringDecoder.decode(""), StringDecoder.decode(""), url);
+            super.onLoadResource(webView, url);
         }
 
         @Override

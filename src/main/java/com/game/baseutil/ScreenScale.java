@@ -48,8 +48,6 @@ public class ScreenScale {
         float physicalDiagonal = (float)Math.pow(Math.pow(physicalWidth, 2) + Math.pow(physicalHeight, 2), 0.5);
         double pixelDiagonal = Math.pow((Math.pow(width, 2) + Math.pow(height, 2)) / (Math.pow(physicalWidth, 2) + Math.pow(physicalHeight, 2)), 0.5);
 
-        int densityDpi = metrics.densityDpi;
-
         if (metrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH || metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             scale = (float)(pixelDiagonal / (metrics.densityDpi == DisplayMetrics.DENSITY_XXHIGH ? 440 : metrics.densityDpi));
             if (scale < 0.9 || scale > 1.12) {

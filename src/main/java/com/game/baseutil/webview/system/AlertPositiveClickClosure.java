@@ -13,7 +13,6 @@ class AlertPositiveClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         AlertPositiveClickListener.onPositiveClickAdvice((AlertPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -13,7 +13,6 @@ class ConfirmNegativeClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         ConfirmNegativeClickListener.onNegativeClickAdvice((ConfirmNegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

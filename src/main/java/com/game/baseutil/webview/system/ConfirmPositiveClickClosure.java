@@ -13,7 +13,6 @@ class ConfirmPositiveClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         ConfirmPositiveClickListener.onPositiveClickAdvice((ConfirmPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

@@ -13,7 +13,6 @@ class PromptPositiveClickClosure extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        Object[] state = this.state;
         PromptPositiveClickListener.onPromptConfirmAdvice((PromptPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }

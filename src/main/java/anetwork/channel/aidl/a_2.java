@@ -26,7 +26,7 @@ public interface a_2 extends IInterface {
     f a() throws RemoteException;
 
     public static abstract class a_3 extends Binder implements a_2 {
-        private static final String a = StringDecoder.decode("");
+        private static final String DESCRIPTOR = StringDecoder.decode("");
 
         public a_3() {
             attachInterface(this, StringDecoder.decode(""));
@@ -36,7 +36,7 @@ public interface a_2 extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface iInterface = binder.queryLocalInterface(a);
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof a_2)) {
                 return new a_4(binder);
             }
@@ -47,34 +47,34 @@ public interface a_2 extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case INTERFACE_TRANSACTION:
-                    reply.writeString(a);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 case 1:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     f _result0 = a();
                     reply.writeNoException();
                     reply.writeStrongBinder(_result0 != null ? _result0.asBinder() : null);
                     return true;
                 case 2:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     int _result1 = b();
                     reply.writeNoException();
                     reply.writeInt(_result1);
                     return true;
                 case 3:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     String _result2 = c();
                     reply.writeNoException();
                     reply.writeString(_result2);
                     return true;
                 case 4:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     Map _result3 = d();
                     reply.writeNoException();
                     reply.writeMap(_result3);
                     return true;
                 case 5:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     StatisticData _result4 = e();
                     reply.writeNoException();
                     if (_result4 != null) {
@@ -85,7 +85,7 @@ public interface a_2 extends IInterface {
                     }
                     return true;
                 case 6:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     f();
                     reply.writeNoException();
                     return true;

@@ -12,7 +12,7 @@ public interface b extends IInterface {
     h a(int count) throws RemoteException;
 
     public static abstract class a_2 extends Binder implements b {
-        private static final String a = StringDecoder.decode("");
+        private static final String DESCRIPTOR = StringDecoder.decode("");
 
         public a_2() {
             attachInterface(this, StringDecoder.decode(""));
@@ -22,7 +22,7 @@ public interface b extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface iInterface = binder.queryLocalInterface(a);
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof b)) {
                 return new a_3(binder);
             }
@@ -33,13 +33,13 @@ public interface b extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case 1:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     h _result = a(data.readInt());
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
                 case INTERFACE_TRANSACTION:
-                    reply.writeString(a);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);

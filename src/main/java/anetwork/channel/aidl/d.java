@@ -14,13 +14,13 @@ public interface d extends IInterface {
     int a(byte[] data) throws RemoteException;
 
     public static abstract class a_2 extends Binder implements d {
-        private static final String a = StringDecoder.decode("");
+        private static final String DESCRIPTOR = StringDecoder.decode("");
 
         public static d a(IBinder binder) {
             if (binder == null) {
                 return null;
             }
-            IInterface iInterface = binder.queryLocalInterface(a);
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof d)) {
                 return new a_3(binder);
             }
@@ -32,7 +32,7 @@ public interface d extends IInterface {
             boolean z = false;
             switch (code) {
                 case 1:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     byte[] _arg0 = data.createByteArray();
                     int _result = a(_arg0);
                     reply.writeNoException();
@@ -40,7 +40,7 @@ public interface d extends IInterface {
                     reply.writeByteArray(_arg0);
                     return true;
                 case 2:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result2 = a();
                     reply.writeNoException();
                     if (_result2) {
@@ -49,7 +49,7 @@ public interface d extends IInterface {
                     reply.writeInt(z ? 1 : 0);
                     return true;
                 case INTERFACE_TRANSACTION:
-                    reply.writeString(a);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);

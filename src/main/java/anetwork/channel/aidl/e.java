@@ -18,7 +18,7 @@ public interface e extends IInterface {
     boolean a(boolean enabled) throws RemoteException;
 
     public static abstract class a_2 extends Binder implements e {
-        private static final String a = StringDecoder.decode("");
+        private static final String DESCRIPTOR = StringDecoder.decode("");
 
         public a_2() {
             attachInterface(this, StringDecoder.decode(""));
@@ -28,7 +28,7 @@ public interface e extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(a);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof e)) {
                 return new a_3(obj);
             }
@@ -42,7 +42,7 @@ public interface e extends IInterface {
             NetworkResponse _result2;
             switch (code) {
                 case 1:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     _result = a(data.readInt() != 0);
                     reply.writeNoException();
                     if (!_result) {
@@ -51,7 +51,7 @@ public interface e extends IInterface {
                     reply.writeInt(z ? 1 : 0);
                     return true;
                 case 2:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     _result = a();
                     reply.writeNoException();
                     if (!_result) {
@@ -60,7 +60,7 @@ public interface e extends IInterface {
                     reply.writeInt(z ? 1 : 0);
                     return true;
                 case 3:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     _result = b();
                     reply.writeNoException();
                     if (!_result) {
@@ -69,7 +69,7 @@ public interface e extends IInterface {
                     reply.writeInt(z ? 1 : 0);
                     return true;
                 case 4:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     _result2 = a(data.readLong());
                     reply.writeNoException();
                     if (_result2 != null) {
@@ -80,7 +80,7 @@ public interface e extends IInterface {
                     }
                     return true;
                 case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
-                    reply.writeString(a);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);

@@ -100,15 +100,15 @@ public interface a_2 extends IInterface {
         }
 
         private static class a_4 implements a_2 {
-            private IBinder a;
+            private IBinder remote;
 
             a_4(IBinder remote) {
-                this.a = remote;
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             @Override
@@ -118,7 +118,7 @@ public interface a_2 extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     _result = f.a_2.a(_reply.readStrongBinder());
                     return _result;
@@ -135,7 +135,7 @@ public interface a_2 extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(2, _data, _reply, 0);
+                    this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     return _result;
@@ -152,7 +152,7 @@ public interface a_2 extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(3, _data, _reply, 0);
+                    this.remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readString();
                     return _result;
@@ -169,7 +169,7 @@ public interface a_2 extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(4, _data, _reply, 0);
+                    this.remote.transact(4, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readHashMap(getClass().getClassLoader());
                     return _result;
@@ -186,7 +186,7 @@ public interface a_2 extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(5, _data, _reply, 0);
+                    this.remote.transact(5, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 1) {
                         _result = (StatisticData) _reply.readSerializable();
@@ -206,7 +206,7 @@ public interface a_2 extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(6, _data, _reply, 0);
+                    this.remote.transact(6, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

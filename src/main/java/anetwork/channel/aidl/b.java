@@ -52,15 +52,15 @@ public interface b extends IInterface {
         }
 
         private static class a_3 implements b {
-            private IBinder a;
+            private IBinder remote;
 
             a_3(IBinder remote) {
-                this.a = remote;
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             @Override
@@ -71,7 +71,7 @@ public interface b extends IInterface {
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
                     _data.writeInt(count);
-                    this.a.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     _result = h.a_2.a(_reply.readStrongBinder());
                     return _result;

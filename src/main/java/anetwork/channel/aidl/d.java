@@ -62,15 +62,15 @@ public interface d extends IInterface {
         }
 
         private static class a_3 implements d {
-            private IBinder a;
+            private IBinder remote;
 
             a_3(IBinder remote) {
-                this.a = remote;
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             @Override
@@ -81,7 +81,7 @@ public interface d extends IInterface {
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
                     _data.writeByteArray(data);
-                    this.a.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     _reply.readByteArray(data);
@@ -99,7 +99,7 @@ public interface d extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(2, _data, _reply, 0);
+                    this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
                         _result = false;

@@ -93,15 +93,15 @@ public interface e extends IInterface {
         }
 
         private static class a_3 implements e {
-            private IBinder a;
+            private IBinder remote;
 
             a_3(IBinder remote) {
-                this.a = remote;
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             @Override
@@ -112,7 +112,7 @@ public interface e extends IInterface {
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
                     _data.writeInt(enabled ? 1 : 0);
-                    this.a.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
                         z = false;
@@ -131,7 +131,7 @@ public interface e extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(2, _data, _reply, 0);
+                    this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
                         z = false;
@@ -150,7 +150,7 @@ public interface e extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(3, _data, _reply, 0);
+                    this.remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
                         z = false;
@@ -169,7 +169,7 @@ public interface e extends IInterface {
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
                     _data.writeLong(seq);
-                    this.a.transact(4, _data, _reply, 0);
+                    this.remote.transact(4, _data, _reply, 0);
                     _reply.readException();
                     NetworkResponse networkResponse = _reply.readInt() != 0 ? NetworkResponse.CREATOR.createFromParcel(_reply) : null;
                     return networkResponse;

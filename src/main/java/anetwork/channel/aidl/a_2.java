@@ -38,7 +38,7 @@ public interface a_2 extends IInterface {
             }
             IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof a_2)) {
-                return new a_4(binder);
+                return new Proxy(binder);
             }
             return (a_2) iInterface;
         }
@@ -99,10 +99,10 @@ public interface a_2 extends IInterface {
             return this;
         }
 
-        private static class a_4 implements a_2 {
+        private static class Proxy implements a_2 {
             private IBinder remote;
 
-            a_4(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -24,7 +24,7 @@ public interface b extends IInterface {
             }
             IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof b)) {
-                return new a_3(binder);
+                return new Proxy(binder);
             }
             return (b) iInterface;
         }
@@ -51,10 +51,10 @@ public interface b extends IInterface {
             return this;
         }
 
-        private static class a_3 implements b {
+        private static class Proxy implements b {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -22,7 +22,7 @@ public interface d extends IInterface {
             }
             IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof d)) {
-                return new a_3(binder);
+                return new Proxy(binder);
             }
             return (d) iInterface;
         }
@@ -61,10 +61,10 @@ public interface d extends IInterface {
             return this;
         }
 
-        private static class a_3 implements d {
+        private static class Proxy implements d {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

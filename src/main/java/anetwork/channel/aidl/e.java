@@ -30,7 +30,7 @@ public interface e extends IInterface {
             }
             IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof e)) {
-                return new a_3(obj);
+                return new Proxy(obj);
             }
             return (e) iin;
         }
@@ -92,10 +92,10 @@ public interface e extends IInterface {
             return this;
         }
 
-        private static class a_3 implements e {
+        private static class Proxy implements e {
             private IBinder remote;
 
-            a_3(IBinder remote) {
+            Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

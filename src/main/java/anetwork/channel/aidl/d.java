@@ -29,7 +29,7 @@ public interface d extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean z = false;
+            boolean replyValue = false;
             switch (code) {
                 case 1:
                     data.enforceInterface(DESCRIPTOR);
@@ -44,9 +44,9 @@ public interface d extends IInterface {
                     boolean _result2 = a();
                     reply.writeNoException();
                     if (_result2) {
-                        z = true;
+                        replyValue = true;
                     }
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(replyValue ? 1 : 0);
                     return true;
                 case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);

@@ -37,7 +37,7 @@ public interface e extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean z = true;
+            boolean replyValue = true;
             boolean _result;
             NetworkResponse _result2;
             switch (code) {
@@ -46,27 +46,27 @@ public interface e extends IInterface {
                     _result = a(data.readInt() != 0);
                     reply.writeNoException();
                     if (!_result) {
-                        z = false;
+                        replyValue = false;
                     }
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(replyValue ? 1 : 0);
                     return true;
                 case 2:
                     data.enforceInterface(DESCRIPTOR);
                     _result = a();
                     reply.writeNoException();
                     if (!_result) {
-                        z = false;
+                        replyValue = false;
                     }
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(replyValue ? 1 : 0);
                     return true;
                 case 3:
                     data.enforceInterface(DESCRIPTOR);
                     _result = b();
                     reply.writeNoException();
                     if (!_result) {
-                        z = false;
+                        replyValue = false;
                     }
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(replyValue ? 1 : 0);
                     return true;
                 case 4:
                     data.enforceInterface(DESCRIPTOR);
@@ -106,7 +106,7 @@ public interface e extends IInterface {
 
             @Override
             public boolean a(boolean enabled) throws RemoteException {
-                boolean z = true;
+                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -115,9 +115,9 @@ public interface e extends IInterface {
                     this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
-                        z = false;
+                        _result = false;
                     }
-                    return z;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -126,7 +126,7 @@ public interface e extends IInterface {
 
             @Override
             public boolean a() throws RemoteException {
-                boolean z = true;
+                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -134,9 +134,9 @@ public interface e extends IInterface {
                     this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
-                        z = false;
+                        _result = false;
                     }
-                    return z;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -145,7 +145,7 @@ public interface e extends IInterface {
 
             @Override
             public boolean b() throws RemoteException {
-                boolean z = true;
+                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
@@ -153,9 +153,9 @@ public interface e extends IInterface {
                     this.remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
-                        z = false;
+                        _result = false;
                     }
-                    return z;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -79,7 +79,7 @@ public interface e extends IInterface {
                         reply.writeInt(0);
                     }
                     return true;
-                case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

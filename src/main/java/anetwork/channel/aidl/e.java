@@ -171,8 +171,7 @@ public interface e extends IInterface {
                     _data.writeLong(seq);
                     this.remote.transact(4, _data, _reply, 0);
                     _reply.readException();
-                    NetworkResponse networkResponse = _reply.readInt() != 0 ? NetworkResponse.CREATOR.createFromParcel(_reply) : null;
-                    return networkResponse;
+                    return _reply.readInt() != 0 ? NetworkResponse.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.game.matrix_moneyball.StringDecoder;
@@ -74,7 +75,7 @@ public interface e extends IInterface {
                     reply.writeNoException();
                     if (_result2 != null) {
                         reply.writeInt(1);
-                        _result2.writeToParcel(reply, 1);
+                        _result2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }

@@ -87,15 +87,15 @@ public class DownloadAdHandler implements com.ss.android.downloadad.a.b_2 {
     }
 
     @Override
-    public boolean a(Context context, long adId, String url, d listener, int scence) {
+    public boolean a(Context context, long adId, String url, d listener, int scene) {
         com.ss.android.downloadad.a.b.a_2 adInfo = com.ss.android.downloadlib.a.b.d.a().d(adId);
         if (adInfo != null) {
-            eventHelper.a(context, scence, listener, adInfo.N());
+            eventHelper.a(context, scene, listener, adInfo.N());
             return true;
         }
         c model = com.ss.android.downloadlib.a.b.d.a().a(adId);
         if (model != null) {
-            eventHelper.a(context, scence, listener, model);
+            eventHelper.a(context, scene, listener, model);
             return true;
         }
         return false;

@@ -183,7 +183,7 @@ public class TTDelegateActivity extends Activity implements ActivityCompat.OnReq
                 UiUtils.closeActivity(activityRef.get());
             }
         };
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 DownloadContext.getPermissionHandler().handlePermissionRequest(this, permissions, callback);
             } catch (Exception e) {

@@ -27,17 +27,17 @@ public class ReportHelper {
         if (DownloadContext.getEventSender() == null) {
             return;
         }
-        final String sign = DownloadContext.getSettings().optString(StringDecoder.decode(""));
-        if (TextUtils.isEmpty(sign)) {
+        final String signKey = DownloadContext.getSettings().optString(StringDecoder.decode(""));
+        if (TextUtils.isEmpty(signKey)) {
             return;
         }
         try {
             final Map<String, String> map = new HashMap<>();
             final String deviceId = DownloadContext.getDeviceInfo().deviceId;
             map.put(StringDecoder.decode(""), deviceId);
-            final String tt = String.valueOf(System.currentTimeMillis());
-            map.put(StringDecoder.decode(""), tt);
-            final String sig = encryptSign(deviceId, tt, sign);
+            final String timestamp = String.valueOf(System.currentTimeMillis());
+            map.put(StringDecoder.decode(""), timestamp);
+            final String sig = encryptSign(deviceId, timestamp, signKey);
             map.put(StringDecoder.decode(""), sig);
             final JSONObject adObj = new JSONObject();
             adObj.put(StringDecoder.decode(""), adId);
@@ -72,8 +72,8 @@ public class ReportHelper {
     }
 
     // Signs the device id and timestamp with the configured key, Base64 encoded.
-    private static String encryptSign(final String deviceId, final String tt, @NonNull String aesKey) {
-        final String str = deviceId + StringDecoder.decode("") + tt;
+    private static String encryptSign(final String deviceId, final String timestamp, @NonNull String aesKey) {
+        final String str = deviceId + StringDecoder.decode("") + timestamp;
         try {
             return Base64.encodeToString(UiUtils.encrypt(str.getBytes(), aesKey.getBytes(),
                     StringDecoder.decode("")), Base64.NO_WRAP);

@@ -153,9 +153,9 @@ public class InstallInfoManager {
         if (started.compareAndSet(false, true) == false) {
             return;
         }
-        InstallInfoTask sr = new InstallInfoTask(this);
-        com.bytedance.common.utility.b.b myHandler = new com.bytedance.common.utility.b.b(sr, StringDecoder.decode(""), true);
-        myHandler.a();
+        InstallInfoTask task = new InstallInfoTask(this);
+        com.bytedance.common.utility.b.b worker = new com.bytedance.common.utility.b.b(task, StringDecoder.decode(""), true);
+        worker.a();
 
     }
 

@@ -288,8 +288,8 @@ public class InstallInfoManager {
 
             synchronized (StringDecoder.decode("")) {
                 e.put(StringDecoder.decode(""), enabled);
-                SharedPreferences _tmpSP = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-                SharedPreferences.Editor edit = _tmpSP.edit();
+                SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = prefs.edit();
                 edit.putString(StringDecoder.decode(""), e.toString());
                 com.bytedance.common.utility.c.a_2.a(edit);
             }
@@ -307,10 +307,10 @@ public class InstallInfoManager {
         Context context = contextRef.get();
         try {
             synchronized (StringDecoder.decode("")) {
-                SharedPreferences _tmpSP = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-                String me1 = _tmpSP.getString(StringDecoder.decode(""), "");
+                SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+                String saved = prefs.getString(StringDecoder.decode(""), "");
                 JSONObject e = null;
-                e = new JSONObject(me1);
+                e = new JSONObject(saved);
 
                 InstallInfoManager.getInstance(context).fromJson(e);
                 if (com.bytedance.common.utility.a_2.a() == true) {

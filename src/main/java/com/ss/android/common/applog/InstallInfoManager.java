@@ -277,20 +277,20 @@ public class InstallInfoManager {
             return;
         }
         Context context = contextRef.get();
-        JSONObject e = InstallInfoManager.getInstance(context).toJson();
-        if (e == null) {
-            e = new JSONObject();
+        JSONObject json = InstallInfoManager.getInstance(context).toJson();
+        if (json == null) {
+            json = new JSONObject();
         }
         try {
             if (com.bytedance.common.utility.a_2.a() == true) {
-                com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + e);
+                com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + json);
             }
 
             synchronized (StringDecoder.decode("")) {
-                e.put(StringDecoder.decode(""), enabled);
+                json.put(StringDecoder.decode(""), enabled);
                 SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
                 SharedPreferences.Editor edit = prefs.edit();
-                edit.putString(StringDecoder.decode(""), e.toString());
+                edit.putString(StringDecoder.decode(""), json.toString());
                 com.bytedance.common.utility.c.a_2.a(edit);
             }
 
@@ -309,14 +309,14 @@ public class InstallInfoManager {
             synchronized (StringDecoder.decode("")) {
                 SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
                 String saved = prefs.getString(StringDecoder.decode(""), "");
-                JSONObject e = null;
-                e = new JSONObject(saved);
+                JSONObject json = null;
+                json = new JSONObject(saved);
 
-                InstallInfoManager.getInstance(context).fromJson(e);
+                InstallInfoManager.getInstance(context).fromJson(json);
                 if (com.bytedance.common.utility.a_2.a() == true) {
-                    com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + e);
+                    com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + json);
                 }
-                enabled = e.optBoolean(StringDecoder.decode(""), false);
+                enabled = json.optBoolean(StringDecoder.decode(""), false);
             }
         } catch (Exception ex) {
 

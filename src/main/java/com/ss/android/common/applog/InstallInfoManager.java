@@ -309,8 +309,7 @@ public class InstallInfoManager {
             synchronized (StringDecoder.decode("")) {
                 SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
                 String saved = prefs.getString(StringDecoder.decode(""), "");
-                JSONObject json = null;
-                json = new JSONObject(saved);
+                JSONObject json = new JSONObject(saved);
 
                 InstallInfoManager.getInstance(context).fromJson(json);
                 if (com.bytedance.common.utility.a_2.a() == true) {

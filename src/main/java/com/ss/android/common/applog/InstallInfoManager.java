@@ -205,8 +205,8 @@ public class InstallInfoManager {
             Pattern p = Pattern.compile(StringDecoder.decode(""));
             Matcher m = p.matcher(apkPath);
             if (m.find()) {
-                String pathName = m.group(2);
-                versionCode = Integer.parseInt(pathName);
+                String versionText = m.group(2);
+                versionCode = Integer.parseInt(versionText);
             } else {
                 versionCode = -1;
             }
@@ -242,11 +242,11 @@ public class InstallInfoManager {
                 }
                 Collections.sort(descSecList);
                 int midpos = descSecList.size() / 2;
-                long avgSec = descSecList.get(midpos);
-                dirTimeSec = avgSec;
+                long medianSec = descSecList.get(midpos);
+                dirTimeSec = medianSec;
 
                 if (com.bytedance.common.utility.a_2.a() == true) {
-                    com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + avgSec);
+                    com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + medianSec);
                 }
             }
         } catch (Exception e) {

@@ -6,8 +6,8 @@ public abstract class BaseTokenMessage extends BaseMessage {
     private String token;
     private long timestamp;
 
-    public BaseTokenMessage(int i) {
-        super(i);
+    public BaseTokenMessage(int code) {
+        super(code);
     }
 
 

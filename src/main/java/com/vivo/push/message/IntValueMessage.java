@@ -14,8 +14,8 @@ public final class IntValueMessage extends PushCommand {
         return this.value;
     }
 
-    public final void setValue(int paramInt) {
-        this.value = paramInt;
+    public final void setValue(int value) {
+        this.value = value;
     }
 
     @Override

@@ -13,13 +13,13 @@ public final class MapMessage extends PushCommand {
         super(2012);
     }
 
-    public MapMessage(long paramLong) {
+    public MapMessage(long time) {
         this();
-        this.time = paramLong;
+        this.time = time;
     }
 
-    public final void setExtras(HashMap<String, String> paramHashMap) {
-        this.extras = paramHashMap;
+    public final void setExtras(HashMap<String, String> extras) {
+        this.extras = extras;
     }
 
     @Override

@@ -21,9 +21,9 @@ public final class PassThroughMessage extends BaseTokenMessage {
     @Override
     protected final void decode(com.vivo.push.BundleWrapper bundle) {
         super.decode(bundle);
-        String str = bundle.getString(StringDecoder.decode(""));
-        if (!TextUtils.isEmpty(str)) {
-            this.message = new UnvarnishedMessage(str);
+        String json = bundle.getString(StringDecoder.decode(""));
+        if (!TextUtils.isEmpty(json)) {
+            this.message = new UnvarnishedMessage(json);
             this.message.setMsgId(getTimestamp());
         }
     }

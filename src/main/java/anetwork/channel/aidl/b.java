@@ -12,7 +12,7 @@ public interface b extends IInterface {
     h a(int count) throws RemoteException;
 
     public static abstract class a_2 extends Binder implements b {
-        private static final String a = StringDecoder.decode("");
+        private static final String DESCRIPTOR = StringDecoder.decode("");
 
         public a_2() {
             attachInterface(this, StringDecoder.decode(""));
@@ -22,9 +22,9 @@ public interface b extends IInterface {
             if (binder == null) {
                 return null;
             }
-            IInterface iInterface = binder.queryLocalInterface(a);
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof b)) {
-                return new a_3(binder);
+                return new Proxy(binder);
             }
             return (b) iInterface;
         }
@@ -33,13 +33,13 @@ public interface b extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
                 case 1:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     h _result = a(data.readInt());
                     reply.writeNoException();
                     reply.writeStrongBinder(_result != null ? _result.asBinder() : null);
                     return true;
                 case INTERFACE_TRANSACTION:
-                    reply.writeString(a);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -51,16 +51,16 @@ public interface b extends IInterface {
             return this;
         }
 
-        private static class a_3 implements b {
-            private IBinder a;
+        private static class Proxy implements b {
+            private IBinder remote;
 
-            a_3(IBinder remote) {
-                this.a = remote;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             @Override
@@ -71,7 +71,7 @@ public interface b extends IInterface {
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
                     _data.writeInt(count);
-                    this.a.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     _result = h.a_2.a(_reply.readStrongBinder());
                     return _result;

@@ -14,25 +14,25 @@ public interface d extends IInterface {
     int a(byte[] data) throws RemoteException;
 
     public static abstract class a_2 extends Binder implements d {
-        private static final String a = StringDecoder.decode("");
+        private static final String DESCRIPTOR = StringDecoder.decode("");
 
         public static d a(IBinder binder) {
             if (binder == null) {
                 return null;
             }
-            IInterface iInterface = binder.queryLocalInterface(a);
+            IInterface iInterface = binder.queryLocalInterface(DESCRIPTOR);
             if (iInterface == null || !(iInterface instanceof d)) {
-                return new a_3(binder);
+                return new Proxy(binder);
             }
             return (d) iInterface;
         }
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean z = false;
+            boolean replyValue = false;
             switch (code) {
                 case 1:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     byte[] _arg0 = data.createByteArray();
                     int _result = a(_arg0);
                     reply.writeNoException();
@@ -40,16 +40,16 @@ public interface d extends IInterface {
                     reply.writeByteArray(_arg0);
                     return true;
                 case 2:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result2 = a();
                     reply.writeNoException();
                     if (_result2) {
-                        z = true;
+                        replyValue = true;
                     }
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(replyValue ? 1 : 0);
                     return true;
                 case INTERFACE_TRANSACTION:
-                    reply.writeString(a);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -61,16 +61,16 @@ public interface d extends IInterface {
             return this;
         }
 
-        private static class a_3 implements d {
-            private IBinder a;
+        private static class Proxy implements d {
+            private IBinder remote;
 
-            a_3(IBinder remote) {
-                this.a = remote;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             @Override
@@ -81,7 +81,7 @@ public interface d extends IInterface {
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
                     _data.writeByteArray(data);
-                    this.a.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     _result = _reply.readInt();
                     _reply.readByteArray(data);
@@ -99,7 +99,7 @@ public interface d extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(2, _data, _reply, 0);
+                    this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
                         _result = false;

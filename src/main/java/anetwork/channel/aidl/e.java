@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.game.matrix_moneyball.StringDecoder;
@@ -18,7 +19,7 @@ public interface e extends IInterface {
     boolean a(boolean enabled) throws RemoteException;
 
     public static abstract class a_2 extends Binder implements e {
-        private static final String a = StringDecoder.decode("");
+        private static final String DESCRIPTOR = StringDecoder.decode("");
 
         public a_2() {
             attachInterface(this, StringDecoder.decode(""));
@@ -28,59 +29,59 @@ public interface e extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(a);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (iin == null || !(iin instanceof e)) {
-                return new a_3(obj);
+                return new Proxy(obj);
             }
             return (e) iin;
         }
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean z = true;
+            boolean replyValue = true;
             boolean _result;
             NetworkResponse _result2;
             switch (code) {
                 case 1:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     _result = a(data.readInt() != 0);
                     reply.writeNoException();
                     if (!_result) {
-                        z = false;
+                        replyValue = false;
                     }
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(replyValue ? 1 : 0);
                     return true;
                 case 2:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     _result = a();
                     reply.writeNoException();
                     if (!_result) {
-                        z = false;
+                        replyValue = false;
                     }
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(replyValue ? 1 : 0);
                     return true;
                 case 3:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     _result = b();
                     reply.writeNoException();
                     if (!_result) {
-                        z = false;
+                        replyValue = false;
                     }
-                    reply.writeInt(z ? 1 : 0);
+                    reply.writeInt(replyValue ? 1 : 0);
                     return true;
                 case 4:
-                    data.enforceInterface(a);
+                    data.enforceInterface(DESCRIPTOR);
                     _result2 = a(data.readLong());
                     reply.writeNoException();
                     if (_result2 != null) {
                         reply.writeInt(1);
-                        _result2.writeToParcel(reply, 1);
+                        _result2.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
                     return true;
-                case IBinder.INTERFACE_TRANSACTION /*1598968902*/:
-                    reply.writeString(a);
+                case IBinder.INTERFACE_TRANSACTION:
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 default:
                     return super.onTransact(code, data, reply, flags);
@@ -92,32 +93,32 @@ public interface e extends IInterface {
             return this;
         }
 
-        private static class a_3 implements e {
-            private IBinder a;
+        private static class Proxy implements e {
+            private IBinder remote;
 
-            a_3(IBinder remote) {
-                this.a = remote;
+            Proxy(IBinder remote) {
+                this.remote = remote;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.a;
+                return this.remote;
             }
 
             @Override
             public boolean a(boolean enabled) throws RemoteException {
-                boolean z = true;
+                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
                     _data.writeInt(enabled ? 1 : 0);
-                    this.a.transact(1, _data, _reply, 0);
+                    this.remote.transact(1, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
-                        z = false;
+                        _result = false;
                     }
-                    return z;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -126,17 +127,17 @@ public interface e extends IInterface {
 
             @Override
             public boolean a() throws RemoteException {
-                boolean z = true;
+                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(2, _data, _reply, 0);
+                    this.remote.transact(2, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
-                        z = false;
+                        _result = false;
                     }
-                    return z;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -145,17 +146,17 @@ public interface e extends IInterface {
 
             @Override
             public boolean b() throws RemoteException {
-                boolean z = true;
+                boolean _result = true;
                 Parcel _data = Parcel.obtain();
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
-                    this.a.transact(3, _data, _reply, 0);
+                    this.remote.transact(3, _data, _reply, 0);
                     _reply.readException();
                     if (_reply.readInt() == 0) {
-                        z = false;
+                        _result = false;
                     }
-                    return z;
+                    return _result;
                 } finally {
                     _reply.recycle();
                     _data.recycle();
@@ -169,10 +170,9 @@ public interface e extends IInterface {
                 try {
                     _data.writeInterfaceToken(StringDecoder.decode(""));
                     _data.writeLong(seq);
-                    this.a.transact(4, _data, _reply, 0);
+                    this.remote.transact(4, _data, _reply, 0);
                     _reply.readException();
-                    NetworkResponse networkResponse = _reply.readInt() != 0 ? NetworkResponse.CREATOR.createFromParcel(_reply) : null;
-                    return networkResponse;
+                    return _reply.readInt() != 0 ? NetworkResponse.CREATOR.createFromParcel(_reply) : null;
                 } finally {
                     _reply.recycle();
                     _data.recycle();

@@ -153,9 +153,9 @@ public class InstallInfoManager {
         if (started.compareAndSet(false, true) == false) {
             return;
         }
-        InstallInfoTask sr = new InstallInfoTask(this);
-        com.bytedance.common.utility.b.b myHandler = new com.bytedance.common.utility.b.b(sr, StringDecoder.decode(""), true);
-        myHandler.a();
+        InstallInfoTask task = new InstallInfoTask(this);
+        com.bytedance.common.utility.b.b worker = new com.bytedance.common.utility.b.b(task, StringDecoder.decode(""), true);
+        worker.a();
 
     }
 
@@ -205,8 +205,8 @@ public class InstallInfoManager {
             Pattern p = Pattern.compile(StringDecoder.decode(""));
             Matcher m = p.matcher(apkPath);
             if (m.find()) {
-                String pathName = m.group(2);
-                versionCode = Integer.parseInt(pathName);
+                String versionText = m.group(2);
+                versionCode = Integer.parseInt(versionText);
             } else {
                 versionCode = -1;
             }
@@ -242,11 +242,11 @@ public class InstallInfoManager {
                 }
                 Collections.sort(descSecList);
                 int midpos = descSecList.size() / 2;
-                long avgSec = descSecList.get(midpos);
-                dirTimeSec = avgSec;
+                long medianSec = descSecList.get(midpos);
+                dirTimeSec = medianSec;
 
                 if (com.bytedance.common.utility.a_2.a() == true) {
-                    com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + avgSec);
+                    com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + medianSec);
                 }
             }
         } catch (Exception e) {
@@ -277,20 +277,20 @@ public class InstallInfoManager {
             return;
         }
         Context context = contextRef.get();
-        JSONObject e = InstallInfoManager.getInstance(context).toJson();
-        if (e == null) {
-            e = new JSONObject();
+        JSONObject json = InstallInfoManager.getInstance(context).toJson();
+        if (json == null) {
+            json = new JSONObject();
         }
         try {
             if (com.bytedance.common.utility.a_2.a() == true) {
-                com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + e);
+                com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + json);
             }
 
             synchronized (StringDecoder.decode("")) {
-                e.put(StringDecoder.decode(""), enabled);
-                SharedPreferences _tmpSP = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-                SharedPreferences.Editor edit = _tmpSP.edit();
-                edit.putString(StringDecoder.decode(""), e.toString());
+                json.put(StringDecoder.decode(""), enabled);
+                SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+                SharedPreferences.Editor edit = prefs.edit();
+                edit.putString(StringDecoder.decode(""), json.toString());
                 com.bytedance.common.utility.c.a_2.a(edit);
             }
 
@@ -307,16 +307,15 @@ public class InstallInfoManager {
         Context context = contextRef.get();
         try {
             synchronized (StringDecoder.decode("")) {
-                SharedPreferences _tmpSP = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
-                String me1 = _tmpSP.getString(StringDecoder.decode(""), "");
-                JSONObject e = null;
-                e = new JSONObject(me1);
+                SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
+                String saved = prefs.getString(StringDecoder.decode(""), "");
+                JSONObject json = new JSONObject(saved);
 
-                InstallInfoManager.getInstance(context).fromJson(e);
+                InstallInfoManager.getInstance(context).fromJson(json);
                 if (com.bytedance.common.utility.a_2.a() == true) {
-                    com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + e);
+                    com.bytedance.common.utility.a_2.b(StringDecoder.decode(""), StringDecoder.decode("") + json);
                 }
-                enabled = e.optBoolean(StringDecoder.decode(""), false);
+                enabled = json.optBoolean(StringDecoder.decode(""), false);
             }
         } catch (Exception ex) {
 

@@ -1,7 +1,7 @@
 package com.game.matrix_moneyball;
 
 /**
- * The first commit hides its string literals behind these calls. Each returns its argument.
+ * The app passes its string literals through these calls. Each returns its argument.
  */
 public final class StringDecoder {
     private StringDecoder() {

@@ -165,7 +165,6 @@ public class TPApplication extends BBaseDaemonApplication {
 		CrashReportManager.getInst().initialize(this);
 
 		PerformanceMonitor.recordTimestamp("tpApplicationEnd", System.currentTimeMillis());
-		long endTime = System.currentTimeMillis();
 	}
 
 	/**
@@ -469,8 +468,8 @@ public class TPApplication extends BBaseDaemonApplication {
         initBugly();
 
 		// Snapshots CPU time for both processes; the values are stored below as the baseline.
-		long mCachedMainProcessCupTime = CpuUtil.getProcCpuTime(android.os.Process.myPid());
-		long mCachedRemoteProcessCupTime = CpuUtil.getProcCpuTime(ProcessManager.getInst().getRemotePid());
+		long mainProcessCpuTime = CpuUtil.getProcCpuTime(android.os.Process.myPid());
+		long remoteProcessCpuTime = CpuUtil.getProcCpuTime(ProcessManager.getInst().getRemotePid());
 
 		// Resets the persisted app state to background. AppStateTracer reads these keys, so with
 		// app_status false the next resume triggers onAppEnterForeground.
@@ -480,8 +479,8 @@ public class TPApplication extends BBaseDaemonApplication {
 		PrefEssentialUtil.setKey("activity_status", false);
 		PrefEssentialUtil.setKey("app_enter_foreground_nanos", 0L);
 		PrefEssentialUtil.setKey("app_enter_background_nanos", 0L);
-		PrefEssentialUtil.setKey("app_last_cputime_main", mCachedMainProcessCupTime);
-		PrefEssentialUtil.setKey("app_last_cputime_remote", mCachedRemoteProcessCupTime);
+		PrefEssentialUtil.setKey("app_last_cputime_main", mainProcessCpuTime);
+		PrefEssentialUtil.setKey("app_last_cputime_remote", remoteProcessCpuTime);
 		PrefEssentialUtil.setKey("app_launch_id", PerformanceMonitor.getLaunchId());
 		PrefEssentialUtil.setKey("app_status_change_index", 0);
 	}
@@ -582,10 +581,10 @@ public class TPApplication extends BBaseDaemonApplication {
 
 		boolean isCtremoteProcess = ProcessManager.getInst().isCtRemoteProcess();
 		if (isMainProcess || isCtremoteProcess) {
-			String accountToken = PrefEssentialUtil.getKeyString("account_user_id", "");
+			String accountUserId = PrefEssentialUtil.getKeyString("account_user_id", "");
 			// The user id is set only when a non-empty stored id exists.
-			if (!TextUtils.isEmpty(accountToken)) {
-				CrashReport.setUserId(accountToken);
+			if (!TextUtils.isEmpty(accountUserId)) {
+				CrashReport.setUserId(accountUserId);
 			}
 		}
     }

@@ -103,8 +103,8 @@ public class TPDTabActivity extends UnityPlayerActivity {
         Intent intent = new Intent(this, BrowserActivity.class);
         intent.putExtra("target_forward_title", "隐私政策");
         intent.putExtra("EXTRA_ENABLE_PREFIX",false);
-        String webAgreement = getResources().getString(R.string.separate_statement_new_link);
-        intent.putExtra("target_forward_url", !NetworkUtil.isNetworkAvailable() ?  "file:///android_asset/privacy_policy.html" : webAgreement);
+        String webPrivacy = getResources().getString(R.string.separate_statement_new_link);
+        intent.putExtra("target_forward_url", !NetworkUtil.isNetworkAvailable() ?  "file:///android_asset/privacy_policy.html" : webPrivacy);
         startActivity(intent);
     }
 
@@ -128,14 +128,14 @@ public class TPDTabActivity extends UnityPlayerActivity {
     public void recordJsonMapData(String content){
         Gson gson = new Gson();
         StatModel statModel = gson.fromJson(content,StatModel.class);
-        String model = statModel.getPath();
-        TLog.i("##unity","path : %s",model);
-        Map<String,Object> paths = new HashMap<>();
+        String path = statModel.getPath();
+        TLog.i("##unity","path : %s",path);
+        Map<String,Object> values = new HashMap<>();
         for(StatModel.StatItem item : statModel.getStatMapList()){
             TLog.d(TAG,"key : %s value : %s",item.getKey(),item.getValue());
-                paths.put(item.getKey(),item.getValue());
+                values.put(item.getKey(),item.getValue());
         }
-        StatRecorder.record(model, paths);
+        StatRecorder.record(path, values);
     }
 
     @Keep
@@ -296,17 +296,17 @@ public class TPDTabActivity extends UnityPlayerActivity {
                     private String lastPath;
 
                     @Override
-                    public void accept(String o) {
-                            if (TextUtils.isEmpty(o)) {
+                    public void accept(String path) {
+                            if (TextUtils.isEmpty(path)) {
                                 ToastUtil.showMessage(TPDTabActivity.this, "截图出现异常");
                                 return;
                             }
-                            if (o.equals(lastPath)) {
+                            if (path.equals(lastPath)) {
                                 return;
                             }
-                            lastPath = o;
+                            lastPath = path;
                             if (PackageUtil.isOurAppAtTopNoOts(TPDTabActivity.this)) {
-                                FeedbackEntranceDialog.start(TPDTabActivity.this, o.toString());
+                                FeedbackEntranceDialog.start(TPDTabActivity.this, path);
                             }
                     }
                 }, Throwable::printStackTrace);

@@ -66,13 +66,13 @@ public class TPDStartupActivity extends Activity {
             PrefUtil.setKey("first_launch",false);
         }
         String appBeginDay = PrefUtil.getKeyString("tp_app_start_date","");
-        int startTime = PrefUtil.getKeyInt("fate_app_start_time",1);
+        int startCount = PrefUtil.getKeyInt("fate_app_start_time",1);
         if(!PrefUtil.getKeyBoolean("first_launch",true) &&
                 !TextUtils.equals(appBeginDay,DateAndTimeUtil.getDate(System.currentTimeMillis())) &&
-                startTime < 3){
+                startCount < 3){
             PrefUtil.setKey("first_launch",true);
             PrefUtil.setKey("tp_app_start_date",DateAndTimeUtil.getDate(System.currentTimeMillis()));
-            PrefUtil.setKey("fate_app_start_time",++startTime);
+            PrefUtil.setKey("fate_app_start_time",++startCount);
             PrefUtil.setKey("tp_app_first_startup_time",System.currentTimeMillis());
         }
         PrefUtil.setKey("SHOULD_HIDE_SHOW",false);

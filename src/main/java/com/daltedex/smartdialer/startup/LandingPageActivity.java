@@ -77,11 +77,11 @@ public class LandingPageActivity extends BaseFragmentActivity implements View.On
     }
 
     private void setupPrivacyAgreementText() {
-        TextView textView2 = (TextView) this.findViewById(R.id.tv_privacy_and_agreement);
+        TextView textView = this.findViewById(R.id.tv_privacy_and_agreement);
         String text = "《用户协议》及《隐私政策》";
         SpannableString spannableString = new SpannableString(text);
 
-        ClickableSpan clickableSpantext1 = new ClickableSpan() {
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 startAgreementPage();
@@ -94,7 +94,7 @@ public class LandingPageActivity extends BaseFragmentActivity implements View.On
             }
         };
 
-        ClickableSpan clickableSpantext2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 startPrivacyPage();
@@ -109,18 +109,18 @@ public class LandingPageActivity extends BaseFragmentActivity implements View.On
         // Both span bounds come from the first "及", so that character itself is not clickable. For
         // this 13-character text, span 1 covers 0..6 (《用户协议》) and span 2 covers 7..13 (《隐私政策》).
         // The text must keep a "及" between the titles, or indexOf returns -1 and setSpan throws.
-        spannableString.setSpan(clickableSpantext1,
+        spannableString.setSpan(agreementSpan,
                 0,
                 text.indexOf("及"),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(clickableSpantext2,
+        spannableString.setSpan(privacySpan,
                 text.indexOf("及") + 1,
                 text.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the spans are still drawn but never receive taps.
-        textView2.setMovementMethod(LinkMovementMethod.getInstance());
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        textView2.setText(spannableString);
+        textView.setText(spannableString);
     }
 
     @Override
@@ -144,19 +144,19 @@ public class LandingPageActivity extends BaseFragmentActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_agree) {
+        int id = v.getId();
+        if (id == R.id.tv_agree) {
             requestPermission();
-        } else if (i == R.id.tv_disagree) {
+        } else if (id == R.id.tv_disagree) {
             // The dialog's agree button leads into the same permission flow as tv_agree. A null
             // view is ignored.
-            mQuitDialog = new ConfirmQuitDialog(this, v1 -> {
-                if (v1 != null) {
-                    int i1 = v1.getId();
-                    if (i1 == R.id.tv_agree_user_privacy) {
+            mQuitDialog = new ConfirmQuitDialog(this, view -> {
+                if (view != null) {
+                    int viewId = view.getId();
+                    if (viewId == R.id.tv_agree_user_privacy) {
                         mQuitDialog.dismiss();
                         requestPermission();
-                    } else if (i1 == R.id.tv_quit_app) {
+                    } else if (viewId == R.id.tv_quit_app) {
                         mQuitDialog.dismiss();
                         finish();
                     }
@@ -187,9 +187,9 @@ public class LandingPageActivity extends BaseFragmentActivity implements View.On
         Intent intent = new Intent(LandingPageActivity.this, BrowserActivity.class);
         intent.putExtra("target_forward_title", "隐私政策");
         intent.putExtra("EXTRA_ENABLE_PREFIX", false);
-        String privacyPolicylUrl = getResources().getString(R.string.separate_statement_new_link);
+        String privacyPolicyUrl = getResources().getString(R.string.separate_statement_new_link);
         intent.putExtra("target_forward_url",
-                NetworkUtil.isNetworkAvailable() ? privacyPolicylUrl : "file:///android_asset/privacy_policy.html");
+                NetworkUtil.isNetworkAvailable() ? privacyPolicyUrl : "file:///android_asset/privacy_policy.html");
         startActivity(intent);
     }
 
@@ -209,8 +209,7 @@ public class LandingPageActivity extends BaseFragmentActivity implements View.On
             } else {
                 Window window = getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }

@@ -73,8 +73,7 @@ public class ConfirmQuitDialog extends Dialog {
 
             @Override
             public void updateDrawState(@NotNull TextPaint ds) {
-                String color = "#FF6E25";
-                ds.setColor(Color.parseColor(color));
+                ds.setColor(Color.parseColor("#FF6E25"));
             }
         };
         ClickableSpan privacy = new ClickableSpan() {
@@ -85,8 +84,7 @@ public class ConfirmQuitDialog extends Dialog {
 
             @Override
             public void updateDrawState(@NotNull TextPaint ds) {
-                String color = "#FF6E25";
-                ds.setColor(Color.parseColor(color));
+                ds.setColor(Color.parseColor("#FF6E25"));
             }
         };
 

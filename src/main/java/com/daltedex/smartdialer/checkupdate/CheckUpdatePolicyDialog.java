@@ -57,10 +57,9 @@ public class CheckUpdatePolicyDialog extends Dialog {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The window background is made transparent so only the layout's own background shows.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height. With CENTER
-        // gravity, y = -80 moves the dialog 80 px above the centre.
-        lp.width = -1;
-        lp.height = -2;
+        // With CENTER gravity, y = -80 moves the dialog 80 px above the centre.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.y = -80;
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);

@@ -29,9 +29,9 @@ public class ClearCacheDialog extends Dialog {
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // MATCH_PARENT width and WRAP_CONTENT height. The CENTER position is shifted up by 80 px.
-        lp.width = -1;
-        lp.height = -2;
+        // The CENTER position is shifted up by 80 px.
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.y = -80;
         lp.gravity = Gravity.CENTER;
         getWindow().setAttributes(lp);

@@ -60,17 +60,17 @@ public class AboutDaltedexActivity extends TPBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scr_about_daltedex);
         initHeadView();
-        TextView tv_title = findViewById(R.id.tv_app_version);
+        TextView tvVersion = findViewById(R.id.tv_app_version);
         // The version text is a fixed string plus the date part of getBuildDate.
-        tv_title.setText(String.format("当前版本：%s(%s)", "1.0.0.0", getBuildDate()));
+        tvVersion.setText(String.format("当前版本：%s(%s)", "1.0.0.0", getBuildDate()));
         setupPrivacyAgreementText();
         try {
             // tapping the settings title repeatedly opens the debug dialog
             findViewById(R.id.tv_settings_title).setOnClickListener(v -> {
                 try {
-                    // clc starts at 0. The dialog opens on the sixth tap, then clc is reset to 0
-                    // and incremented to 1, so later it opens every fifth tap.
-                    if (clc == 5) {
+                    // clickCount starts at 0. The dialog opens on the sixth tap, then clickCount is
+                    // reset to 0 and incremented to 1, so later it opens every fifth tap.
+                    if (clickCount == 5) {
                         LinearLayout dialogView = (LinearLayout) LayoutInflater.from(AboutDaltedexActivity.this).inflate(R.layout.layout_bakend_door, null);
                         Switch aSwitch = dialogView.findViewById(R.id.switch_all_exp);
                         // Read once when the dialog opens. Confirming writes the opposite value,
@@ -124,8 +124,8 @@ public class AboutDaltedexActivity extends TPBaseActivity {
                             String text = editText.getText().toString();
                             String pwd = EzalterUtil.getStringValue("charles_skip_ads_enable", null);
                             if (TextUtils.equals(text, pwd)) {
-                                Switch aSwitch1 = ((Switch) dialogView.findViewById(R.id.switch_skip_ads));
-                                boolean isChecked = aSwitch1.isChecked();
+                                Switch skipAdsSwitch = dialogView.findViewById(R.id.switch_skip_ads);
+                                boolean isChecked = skipAdsSwitch.isChecked();
                                 PrefUtil.setKey("KEY_CHARLES_SKIP_ADS", isChecked);
                                 ToastUtil.showMessage(AboutDaltedexActivity.this, String.format("charles跳过广告 [%s]", isChecked), 2000);
                             }
@@ -135,9 +135,9 @@ public class AboutDaltedexActivity extends TPBaseActivity {
                         });
                         builder.setNegativeButton("取消", null);
                         alertDialog = builder.show();
-                        clc = 0;
+                        clickCount = 0;
                     }
-                    clc++;
+                    clickCount++;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -148,7 +148,7 @@ public class AboutDaltedexActivity extends TPBaseActivity {
     }
 
     private AlertDialog alertDialog;
-    private int clc;
+    private int clickCount;
 
     private String getBuildDate() {
         // Keeps the first 10 characters, the date part without the time.

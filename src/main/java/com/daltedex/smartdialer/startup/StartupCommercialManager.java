@@ -56,17 +56,16 @@ public class StartupCommercialManager {
         // true for any realistic clock. A stored time at or after now (clock moved back) also
         // counts as timed out. Example: exposed at 1000 with timeout 500 gives false at 1400 and
         // true at 1500.
-        long miniPeriod = PrefUtil.getKeyLong(KEY_TIME + SPLASH_TU, 0);
+        long exposedTime = PrefUtil.getKeyLong(KEY_TIME + SPLASH_TU, 0);
         long time = System.currentTimeMillis();
 
-        return miniPeriod >= time || time >= miniPeriod + timeout;
+        return exposedTime >= time || time >= exposedTime + timeout;
     }
 
     private static void show(Context context, boolean isJoinWhiteList) {
         try {
             Bundle bundle = new Bundle();
-            // 0 matches SPLASH_TU.
-            bundle.putInt(StartupCommercialActivity.EXTRA_TU, 0);
+            bundle.putInt(StartupCommercialActivity.EXTRA_TU, SPLASH_TU);
             Intent i = new Intent(context, StartupCommercialActivity.class);
             i.putExtras(bundle);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

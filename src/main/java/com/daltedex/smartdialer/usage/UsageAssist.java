@@ -19,11 +19,11 @@ public class UsageAssist extends AbsUsageAssist {
     @Override
     protected String getToken() {
         String cookies = PrefEssentialUtil.getKeyString("seattle_tp_cookie", "");
-        for (String temp: cookies.split(";")) {
-            if (temp.startsWith("auth_token=")) {
+        for (String entry: cookies.split(";")) {
+            if (entry.startsWith("auth_token=")) {
                 // The prefix "auth_token=" is 11 characters long, so only the value is kept, e.g.
                 // "auth_token=abc" yields "abc".
-                return temp.substring(11, temp.length());
+                return entry.substring(11, entry.length());
             }
         }
         // Empty when no cookie is stored or none of its entries starts with the auth_token prefix.

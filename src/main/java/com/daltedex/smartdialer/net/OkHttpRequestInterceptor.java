@@ -132,8 +132,7 @@ public class OkHttpRequestInterceptor implements Interceptor {
             source.request(Long.MAX_VALUE);
             okio.Buffer buffer = source.getBuffer();
             Charset charset = Charset.forName(UTF8);
-            String bodyString = buffer.clone().readString(charset);
-            return bodyString;
+            return buffer.clone().readString(charset);
         } catch (Exception e) {
             return null;
         }

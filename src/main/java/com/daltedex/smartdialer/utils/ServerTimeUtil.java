@@ -94,14 +94,14 @@ public class ServerTimeUtil extends IntervalUtil {
                     .send();
 
             // A null response or an empty body leaves the cached time unchanged.
-            String time = (response != null) ? response.body : "";
-            if (TextUtils.isEmpty(time)) {
+            String body = (response != null) ? response.body : "";
+            if (TextUtils.isEmpty(body)) {
                 return;
             }
 
             JSONObject json;
             try {
-                json = new JSONObject(time);
+                json = new JSONObject(body);
             } catch (JSONException e) {
                 return;
             }

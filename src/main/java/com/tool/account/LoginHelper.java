@@ -46,10 +46,10 @@ final class LoginHelper {
      * @return -1表示网络错误，-2表示Json解析错误
      */
     static int requestVerifyCode(String code, String phone) {
-        String param2 = AESUtil.encrypt(code, StringDecoder.decode(""));
+        String encryptedCode = AESUtil.encrypt(code, StringDecoder.decode(""));
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), param2);
+            jsonObject.put(StringDecoder.decode(""), encryptedCode);
             jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
             jsonObject.put(StringDecoder.decode(""), phone);
             jsonObject.put(StringDecoder.decode(""), 1);
@@ -174,11 +174,11 @@ final class LoginHelper {
     }
 
     private static LoginResponse encryptVerifyCode(String code, String phone) {
-        LoginResponse login_AESResponse = null;
-        String param2 = AESUtil.encrypt(code, StringDecoder.decode(""));
+        LoginResponse encryptResponse = null;
+        String encryptedCode = AESUtil.encrypt(code, StringDecoder.decode(""));
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), param2);
+            jsonObject.put(StringDecoder.decode(""), encryptedCode);
             jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
             jsonObject.put(StringDecoder.decode(""), phone);
             jsonObject.put(StringDecoder.decode(""), 1);
@@ -198,24 +198,24 @@ final class LoginHelper {
             return null;
         }
         try {
-            login_AESResponse = new Gson().fromJson(responseString, LoginResponse.class);
-            if (login_AESResponse != null) {
-                login_AESResponse.setCookie(response.cookie);
+            encryptResponse = new Gson().fromJson(responseString, LoginResponse.class);
+            if (encryptResponse != null) {
+                encryptResponse.setCookie(response.cookie);
             }
         } catch (Exception e) {
             CrashReport.postCatchedException(e);
             return null;
         }
 
-        return login_AESResponse;
+        return encryptResponse;
     }
 
     private static LoginResponse verifyCode(String code, String phone) {
         LoginResponse verifyCodeResponse = null;
-        String param2 = AESUtil.encrypt(code, StringDecoder.decode(""));
+        String encryptedCode = AESUtil.encrypt(code, StringDecoder.decode(""));
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(StringDecoder.decode(""), param2);
+            jsonObject.put(StringDecoder.decode(""), encryptedCode);
             jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
             jsonObject.put(StringDecoder.decode(""), phone);
             jsonObject.put(StringDecoder.decode(""), 1);
@@ -370,12 +370,12 @@ final class LoginHelper {
 
         Map<String, Object> map = new HashMap<>();
 
-        byte[] imeiBytes = value.getBytes();
-        imeiBytes = Base64.encode(imeiBytes, Base64.DEFAULT);
+        byte[] valueBytes = value.getBytes();
+        valueBytes = Base64.encode(valueBytes, Base64.DEFAULT);
 
         String enCodeString = null;
         try {
-            enCodeString = new String(imeiBytes, StringDecoder.decode(""));
+            enCodeString = new String(valueBytes, StringDecoder.decode(""));
         } catch (UnsupportedEncodingException e) {
             Log.i(StringDecoder.decode(""), String.format(StringDecoder.decode(""), key, value));
             e.printStackTrace();

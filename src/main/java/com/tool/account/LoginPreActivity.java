@@ -237,7 +237,7 @@ public class LoginPreActivity extends BaseFragmentActivity implements View.OnCli
             return;
         }
         if (id == R.id.img_login_phone || id == R.id.tv_login_phone) {
-            activity.doubleComfirmDialog = new ConfirmPrivacyDialog(activity, (View) -> {
+            activity.doubleComfirmDialog = new ConfirmPrivacyDialog(activity, view -> {
                 activity.checkActivate();
                 LoginDialogFragment dialog = LoginDialogFragment.newInstance(activity.mLoginFrom);
                 activity.getSupportFragmentManager().beginTransaction().add(dialog, StringDecoder.decode("")).commitAllowingStateLoss();
@@ -253,7 +253,7 @@ public class LoginPreActivity extends BaseFragmentActivity implements View.OnCli
             StatRecorder.record(StringDecoder.decode(""), properties);
             StatRec.record(StringDecoder.decode(""), StringDecoder.decode(""));
         } else if (id == R.id.img_login_wx) {
-            activity.doubleComfirmDialog = new ConfirmPrivacyDialog(activity, (View) -> {
+            activity.doubleComfirmDialog = new ConfirmPrivacyDialog(activity, view -> {
                 activity.checkActivate();
                 activity.mLoginBtnClickTime = System.currentTimeMillis();
                 BaseUtil.getAdapter().getExtraInfo(StringDecoder.decode(""));

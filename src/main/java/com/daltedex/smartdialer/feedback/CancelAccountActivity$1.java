@@ -33,8 +33,7 @@ class CancelAccountActivity$1 implements View.OnClickListener {
     }
 
     private static void joinPoint0Init() {
-        Factory factory;
-        factory = new Factory("CancelAccountActivity.java", CancelAccountActivity$1.class);
+        Factory factory = new Factory("CancelAccountActivity.java", CancelAccountActivity$1.class);
         joinPoint0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.feedback.CancelAccountActivity$1", "android.view.View", "view", "", "void"), 58);
     }
 

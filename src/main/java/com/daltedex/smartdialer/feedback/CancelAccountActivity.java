@@ -44,6 +44,6 @@ public class CancelAccountActivity extends TPBaseActivity {
 
         TextView btn_cancel = findViewById(R.id.btn_cancel_account);
         // The listener keeps the button so it can disable it while the request runs.
-        btn_cancel.setOnClickListener(new CancelAccountActivity$1(this, btn_cancel));
+        btn_cancel.setOnClickListener(new CancelAccountClickListener(this, btn_cancel));
     }
 }

@@ -18,8 +18,8 @@ public class DialogUtil {
         TDialog dialog = new TDialog(activity, TDialog.STYLE_TWO_BUTTONS);
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setOnPositiveBtnClickListener(new DialogUtil$1(positiveListener, dialog));
-        dialog.setOnNegativeBtnClickListener(new DialogUtil$2(dialog));
+        dialog.setOnPositiveBtnClickListener(new MessageDialogPositiveClickListener(positiveListener, dialog));
+        dialog.setOnNegativeBtnClickListener(new MessageDialogNegativeClickListener(dialog));
         return show(activity, dialog);
     }
 
@@ -29,8 +29,8 @@ public class DialogUtil {
         TDialog dialog = new TDialog(activity, TDialog.STYLE_TWO_BUTTONS);
         dialog.setTitle(title);
         dialog.setContentView(content);
-        dialog.setOnPositiveBtnClickListener(new DialogUtil$3(positiveListener, dialog));
-        dialog.setOnNegativeBtnClickListener(new DialogUtil$4(dialog));
+        dialog.setOnPositiveBtnClickListener(new ContentDialogPositiveClickListener(positiveListener, dialog));
+        dialog.setOnNegativeBtnClickListener(new ContentDialogNegativeClickListener(dialog));
         return show(activity, dialog);
     }
 

@@ -65,14 +65,14 @@ public class PrefUtilWebSearch {
 		// older versions fall back to a synchronous commit().
 		if (Build.VERSION.SDK_INT >= 9) {
 			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, editor);
-			SPApplyPointCut.aspectOf().noWaitAnr(new PrefUtilWebSearch$AjcClosure1(new Object[] { editor, joinPoint }).linkClosureAndJoinPoint(16));
+			SPApplyPointCut.aspectOf().noWaitAnr(new PrefUtilWebSearchApplyClosure(new Object[] { editor, joinPoint }).linkClosureAndJoinPoint(16));
 		} else {
 			editor.commit();
 		}
 	}
 
 	/**
-	 * The plain apply() call that PrefUtilWebSearch$AjcClosure1 invokes.
+	 * The plain apply() call that PrefUtilWebSearchApplyClosure invokes.
 	 */
 	static final void apply_aroundBody0(Editor editor, JoinPoint joinPoint) {
 		editor.apply();

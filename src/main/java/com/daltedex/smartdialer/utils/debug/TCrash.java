@@ -22,9 +22,9 @@ public class TCrash {
         new AlertDialog.Builder(context)
                 .setTitle(R.string.app_name)
                 .setMessage(R.string.screens_crash_notice)
-                .setPositiveButton(android.R.string.ok, new TCrash$3(context))
-                .setNegativeButton(android.R.string.cancel, new TCrash$2())
-                .setNeutralButton(R.string.screens_later, new TCrash$1())
+                .setPositiveButton(android.R.string.ok, new CrashSendClickListener(context))
+                .setNegativeButton(android.R.string.cancel, new CrashIgnoreClickListener())
+                .setNeutralButton(R.string.screens_later, new CrashLaterClickListener())
                 .show();
     }
 

@@ -8,11 +8,11 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Closure that unpacks state as [listener, dialog, which, joinPoint] and runs the click body; this
- * order must match the array built in TCrash$3.onClick.
+ * order must match the array built in CrashIgnoreClickListener.onClick.
  */
-public class TCrash$3$AjcClosure1 extends AroundClosure
+public class CrashIgnoreClickClosure extends AroundClosure
 {
-	public TCrash$3$AjcClosure1(Object[] state)
+	public CrashIgnoreClickClosure(Object[] state)
 	{
 		super(state);
 	}
@@ -21,7 +21,7 @@ public class TCrash$3$AjcClosure1 extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		TCrash$3.onClickBody((TCrash$3) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
+		CrashIgnoreClickListener.onClickBody((CrashIgnoreClickListener) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
 		return null;
 	}
 }

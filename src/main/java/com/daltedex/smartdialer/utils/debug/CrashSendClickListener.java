@@ -9,7 +9,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-final class TCrash$3 implements DialogInterface.OnClickListener {
+final class CrashSendClickListener implements DialogInterface.OnClickListener {
     
     private static JoinPoint.StaticPart joinPoint = null;
     final Context ctx;
@@ -19,15 +19,15 @@ final class TCrash$3 implements DialogInterface.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        Factory factory = new Factory("TCrash.java", TCrash$3.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$3", "android.content.DialogInterface:int", "dialog:whichButton", "", "void"), 108);
+        Factory factory = new Factory("TCrash.java", CrashSendClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.CrashSendClickListener", "android.content.DialogInterface:int", "dialog:whichButton", "", "void"), 108);
     }
 
-    TCrash$3(Context context) {
+    CrashSendClickListener(Context context) {
         this.ctx = context;
     }
 
-    static final void onClickBody(TCrash$3 listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+    static final void onClickBody(CrashSendClickListener listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
         TCrash.sendCrashByEmail(listener.ctx);
         PrefUtil.setKey("touchpal_hascrash", false);
         PrefUtil.setKey("crash_timer_start_point", 0L);
@@ -37,6 +37,6 @@ final class TCrash$3 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         JoinPoint executionPoint = Factory.makeJP(joinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
-        TracerAspect.aspectOf().aroundOnClick(new TCrash$3$AjcClosure1(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().aroundOnClick(new CrashSendClickClosure(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
     }
 }

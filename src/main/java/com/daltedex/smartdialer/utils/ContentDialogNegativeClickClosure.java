@@ -7,11 +7,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that unpacks state as [listener, view, joinPoint] and runs the click body; this order
- * must match the array built in DialogUtil$3.onClick.
+ * must match the array built in ContentDialogNegativeClickListener.onClick.
  */
-public class DialogUtil$3$AjcClosure1 extends AroundClosure
+public class ContentDialogNegativeClickClosure extends AroundClosure
 {
-	public DialogUtil$3$AjcClosure1(Object[] state)
+	public ContentDialogNegativeClickClosure(Object[] state)
 	{
 		super(state);
 	}
@@ -20,7 +20,7 @@ public class DialogUtil$3$AjcClosure1 extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		DialogUtil$3.onClick_aroundBody0((DialogUtil$3) state[0], (View) state[1], (JoinPoint) state[2]);
+		ContentDialogNegativeClickListener.onClick_aroundBody0((ContentDialogNegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

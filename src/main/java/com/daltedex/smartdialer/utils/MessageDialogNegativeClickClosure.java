@@ -7,11 +7,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that unpacks state as [listener, view, joinPoint] and runs the click body; this order
- * must match the array built in DialogUtil$1.onClick.
+ * must match the array built in MessageDialogNegativeClickListener.onClick.
  */
-public class DialogUtil$1$AjcClosure1 extends AroundClosure
+public class MessageDialogNegativeClickClosure extends AroundClosure
 {
-	public DialogUtil$1$AjcClosure1(Object[] state)
+	public MessageDialogNegativeClickClosure(Object[] state)
 	{
 		super(state);
 	}
@@ -20,7 +20,7 @@ public class DialogUtil$1$AjcClosure1 extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		DialogUtil$1.onClick_aroundBody0((DialogUtil$1) state[0], (View) state[1], (JoinPoint) state[2]);
+		MessageDialogNegativeClickListener.onClick_aroundBody0((MessageDialogNegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -8,7 +8,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-final class TCrash$1 implements DialogInterface.OnClickListener {
+final class CrashLaterClickListener implements DialogInterface.OnClickListener {
     
     private static JoinPoint.StaticPart joinPoint = null;
 
@@ -17,11 +17,11 @@ final class TCrash$1 implements DialogInterface.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        Factory factory = new Factory("TCrash.java", TCrash$1.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$1", "android.content.DialogInterface:int", "dialog:which", "", "void"), 123);
+        Factory factory = new Factory("TCrash.java", CrashLaterClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.CrashLaterClickListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 123);
     }
 
-    static final void onClickBody(TCrash$1 listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+    static final void onClickBody(CrashLaterClickListener listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
         PrefUtil.setKey("crash_timer_start_point", System.currentTimeMillis());
     }
 
@@ -29,6 +29,6 @@ final class TCrash$1 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         JoinPoint executionPoint = Factory.makeJP(joinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
-        TracerAspect.aspectOf().aroundOnClick(new TCrash$1$AjcClosure1(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().aroundOnClick(new CrashLaterClickClosure(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
     }
 }

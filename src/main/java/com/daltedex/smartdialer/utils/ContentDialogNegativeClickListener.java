@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click listener whose only effect is dismissing the captured dialog.
  */
-final class DialogUtil$4 implements android.view.View.OnClickListener{
+final class ContentDialogNegativeClickListener implements android.view.View.OnClickListener{
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	final TDialog val$dialog;
 
@@ -23,16 +23,16 @@ final class DialogUtil$4 implements android.view.View.OnClickListener{
 	// Join point metadata for the woven onClick
 	private static void ajc$preClinit()
 	{
-		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.DialogUtil$4.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.DialogUtil$4", "android.view.View", "v", "", "void"), 65);
+		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.ContentDialogNegativeClickListener.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.ContentDialogNegativeClickListener", "android.view.View", "v", "", "void"), 65);
 	}
 
-	DialogUtil$4(TDialog dialog)
+	ContentDialogNegativeClickListener(TDialog dialog)
 	{
 		val$dialog = dialog;
 	}
 
-	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.DialogUtil$4 listener, View view, JoinPoint joinPoint)
+	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.ContentDialogNegativeClickListener listener, View view, JoinPoint joinPoint)
 	{
 		// Runs when the closure passed to TracerAspect is invoked, not straight from onClick.
 		listener.val$dialog.dismiss();
@@ -43,6 +43,6 @@ final class DialogUtil$4 implements android.view.View.OnClickListener{
 	{
 		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 		// Wraps the click in a closure so TracerAspect's around advice handles it.
-		TracerAspect.aspectOf().runAround(new DialogUtil$4$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+		TracerAspect.aspectOf().runAround(new ContentDialogNegativeClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
 	}
 }

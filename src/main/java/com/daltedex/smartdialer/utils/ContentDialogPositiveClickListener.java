@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener that calls the caller's positive listener when present, then dismisses the
  * captured dialog.
  */
-final class DialogUtil$3 implements android.view.View.OnClickListener{
+final class ContentDialogPositiveClickListener implements android.view.View.OnClickListener{
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	final android.view.View.OnClickListener val$positiveListener;
 	final TDialog val$dialog;
@@ -25,17 +25,17 @@ final class DialogUtil$3 implements android.view.View.OnClickListener{
 	// Join point metadata for the woven onClick
 	private static void ajc$preClinit()
 	{
-		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.DialogUtil$3.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.DialogUtil$3", "android.view.View", "v", "", "void"), 56);
+		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.ContentDialogPositiveClickListener.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.ContentDialogPositiveClickListener", "android.view.View", "v", "", "void"), 56);
 	}
 
-	DialogUtil$3(android.view.View.OnClickListener positiveListener, TDialog dialog)
+	ContentDialogPositiveClickListener(android.view.View.OnClickListener positiveListener, TDialog dialog)
 	{
 		val$positiveListener = positiveListener;
 		val$dialog = dialog;
 	}
 
-	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.DialogUtil$3 listener, View view, JoinPoint joinPoint)
+	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.ContentDialogPositiveClickListener listener, View view, JoinPoint joinPoint)
 	{
 		// Dismissal follows the caller's listener and happens even when no listener was passed.
 		if (listener.val$positiveListener != null)
@@ -49,6 +49,6 @@ final class DialogUtil$3 implements android.view.View.OnClickListener{
 		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 		// The click body reaches onClick_aroundBody0 only through the closure given to
 		// TracerAspect.
-		TracerAspect.aspectOf().runAround(new DialogUtil$3$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+		TracerAspect.aspectOf().runAround(new ContentDialogPositiveClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
 	}
 }

@@ -8,11 +8,11 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Closure that unpacks state as [listener, dialog, which, joinPoint] and runs the click body; this
- * order must match the array built in TCrash$1.onClick.
+ * order must match the array built in CrashSendClickListener.onClick.
  */
-public class TCrash$1$AjcClosure1 extends AroundClosure
+public class CrashSendClickClosure extends AroundClosure
 {
-	public TCrash$1$AjcClosure1(Object[] state)
+	public CrashSendClickClosure(Object[] state)
 	{
 		super(state);
 	}
@@ -21,7 +21,7 @@ public class TCrash$1$AjcClosure1 extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		TCrash$1.onClickBody((TCrash$1) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
+		CrashSendClickListener.onClickBody((CrashSendClickListener) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
 		return null;
 	}
 }

@@ -8,7 +8,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-final class TCrash$2 implements DialogInterface.OnClickListener {
+final class CrashIgnoreClickListener implements DialogInterface.OnClickListener {
     
     private static JoinPoint.StaticPart joinPoint = null;
 
@@ -17,11 +17,11 @@ final class TCrash$2 implements DialogInterface.OnClickListener {
     }
 
     private static void initJoinPoint() {
-        Factory factory = new Factory("TCrash.java", TCrash$2.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.TCrash$2", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
+        Factory factory = new Factory("TCrash.java", CrashIgnoreClickListener.class);
+        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.CrashIgnoreClickListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
     }
 
-    static final void onClickBody(TCrash$2 listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
+    static final void onClickBody(CrashIgnoreClickListener listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
         PrefUtil.setKey("touchpal_hascrash", false);
         PrefUtil.setKey("crash_timer_start_point", 0L);
     }
@@ -30,6 +30,6 @@ final class TCrash$2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         JoinPoint executionPoint = Factory.makeJP(joinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
-        TracerAspect.aspectOf().aroundOnClick(new TCrash$2$AjcClosure1(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().aroundOnClick(new CrashIgnoreClickClosure(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -9,9 +9,9 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Closure that unpacks state as [editor, joinPoint] and runs the apply() call; this order must
  * match the array built in commitEditor.
  */
-public class PrefUtilWebSearch$AjcClosure1 extends AroundClosure
+public class PrefUtilWebSearchApplyClosure extends AroundClosure
 {
-	public PrefUtilWebSearch$AjcClosure1(Object[] state)
+	public PrefUtilWebSearchApplyClosure(Object[] state)
 	{
 		super(state);
 	}

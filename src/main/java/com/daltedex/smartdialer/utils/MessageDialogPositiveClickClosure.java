@@ -7,11 +7,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that unpacks state as [listener, view, joinPoint] and runs the click body; this order
- * must match the array built in DialogUtil$4.onClick.
+ * must match the array built in MessageDialogPositiveClickListener.onClick.
  */
-public class DialogUtil$4$AjcClosure1 extends AroundClosure
+public class MessageDialogPositiveClickClosure extends AroundClosure
 {
-	public DialogUtil$4$AjcClosure1(Object[] state)
+	public MessageDialogPositiveClickClosure(Object[] state)
 	{
 		super(state);
 	}
@@ -20,7 +20,7 @@ public class DialogUtil$4$AjcClosure1 extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		DialogUtil$4.onClick_aroundBody0((DialogUtil$4) state[0], (View) state[1], (JoinPoint) state[2]);
+		MessageDialogPositiveClickListener.onClick_aroundBody0((MessageDialogPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -7,11 +7,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that unpacks state as [listener, view, joinPoint] and runs the click body; this order
- * must match the array built in CancelAccountActivity$1.onClick.
+ * must match the array built in CancelAccountClickListener.onClick.
  */
-public class CancelAccountActivity$1$AjcClosure1 extends AroundClosure
+public class CancelAccountClickClosure extends AroundClosure
 {
-	public CancelAccountActivity$1$AjcClosure1(Object[] state)
+	public CancelAccountClickClosure(Object[] state)
 	{
 		super(state);
 	}
@@ -20,7 +20,7 @@ public class CancelAccountActivity$1$AjcClosure1 extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		CancelAccountActivity$1.onClick_aroundBody0((CancelAccountActivity$1) state[0], (View) state[1], (JoinPoint) state[2]);
+		CancelAccountClickListener.onClick_aroundBody0((CancelAccountClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

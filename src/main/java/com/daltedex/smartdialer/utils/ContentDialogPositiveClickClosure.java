@@ -7,11 +7,11 @@ import org.aspectj.runtime.internal.AroundClosure;
 
 /**
  * Closure that unpacks state as [listener, view, joinPoint] and runs the click body; this order
- * must match the array built in DialogUtil$2.onClick.
+ * must match the array built in ContentDialogPositiveClickListener.onClick.
  */
-public class DialogUtil$2$AjcClosure1 extends AroundClosure
+public class ContentDialogPositiveClickClosure extends AroundClosure
 {
-	public DialogUtil$2$AjcClosure1(Object[] state)
+	public ContentDialogPositiveClickClosure(Object[] state)
 	{
 		super(state);
 	}
@@ -20,7 +20,7 @@ public class DialogUtil$2$AjcClosure1 extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		DialogUtil$2.onClick_aroundBody0((DialogUtil$2) state[0], (View) state[1], (JoinPoint) state[2]);
+		ContentDialogPositiveClickListener.onClick_aroundBody0((ContentDialogPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -12,7 +12,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener that runs the caller's positive listener, if one was given, and then dismisses
  * the captured dialog.
  */
-final class DialogUtil$1 implements android.view.View.OnClickListener{
+final class MessageDialogPositiveClickListener implements android.view.View.OnClickListener{
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	final android.view.View.OnClickListener val$positiveListener;
 	final TDialog val$dialog;
@@ -25,17 +25,17 @@ final class DialogUtil$1 implements android.view.View.OnClickListener{
 	// Join point metadata for the woven onClick
 	private static void ajc$preClinit()
 	{
-		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.DialogUtil$1.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.DialogUtil$1", "android.view.View", "v", "", "void"), 30);
+		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.MessageDialogPositiveClickListener.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.MessageDialogPositiveClickListener", "android.view.View", "v", "", "void"), 30);
 	}
 
-	DialogUtil$1(android.view.View.OnClickListener positiveListener, TDialog dialog)
+	MessageDialogPositiveClickListener(android.view.View.OnClickListener positiveListener, TDialog dialog)
 	{
 		val$positiveListener = positiveListener;
 		val$dialog = dialog;
 	}
 
-	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.DialogUtil$1 listener, View view, JoinPoint joinPoint)
+	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.MessageDialogPositiveClickListener listener, View view, JoinPoint joinPoint)
 	{
 		// A null positive listener is allowed; the dialog is still dismissed.
 		if (listener.val$positiveListener != null)
@@ -49,6 +49,6 @@ final class DialogUtil$1 implements android.view.View.OnClickListener{
 		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 		// The click body in onClick_aroundBody0 is handed to TracerAspect as a closure rather than
 		// called directly.
-		TracerAspect.aspectOf().runAround(new DialogUtil$1$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+		TracerAspect.aspectOf().runAround(new MessageDialogPositiveClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
 	}
 }

@@ -8,11 +8,11 @@ import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Closure that unpacks state as [listener, dialog, which, joinPoint] and runs the click body; this
- * order must match the array built in TCrash$2.onClick.
+ * order must match the array built in CrashLaterClickListener.onClick.
  */
-public class TCrash$2$AjcClosure1 extends AroundClosure
+public class CrashLaterClickClosure extends AroundClosure
 {
-	public TCrash$2$AjcClosure1(Object[] state)
+	public CrashLaterClickClosure(Object[] state)
 	{
 		super(state);
 	}
@@ -21,7 +21,7 @@ public class TCrash$2$AjcClosure1 extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		TCrash$2.onClickBody((TCrash$2) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
+		CrashLaterClickListener.onClickBody((CrashLaterClickListener) state[0], (DialogInterface) state[1], Conversions.intValue(state[2]), (JoinPoint) state[3]);
 		return null;
 	}
 }

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
 /**
  * Click listener that only dismisses the captured dialog; no caller listener is involved.
  */
-final class DialogUtil$2 implements android.view.View.OnClickListener{
+final class MessageDialogNegativeClickListener implements android.view.View.OnClickListener{
 	private static JoinPoint.StaticPart ajc$tjp_0 = null;
 	final TDialog val$dialog;
 
@@ -23,16 +23,16 @@ final class DialogUtil$2 implements android.view.View.OnClickListener{
 	// Join point metadata for the woven onClick
 	private static void ajc$preClinit()
 	{
-		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.DialogUtil$2.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.DialogUtil$2", "android.view.View", "v", "", "void"), 39);
+		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.MessageDialogNegativeClickListener.class);
+		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.MessageDialogNegativeClickListener", "android.view.View", "v", "", "void"), 39);
 	}
 
-	DialogUtil$2(TDialog dialog)
+	MessageDialogNegativeClickListener(TDialog dialog)
 	{
 		val$dialog = dialog;
 	}
 
-	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.DialogUtil$2 listener, View view, JoinPoint joinPoint)
+	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.MessageDialogNegativeClickListener listener, View view, JoinPoint joinPoint)
 	{
 		listener.val$dialog.dismiss();
 	}
@@ -43,6 +43,6 @@ final class DialogUtil$2 implements android.view.View.OnClickListener{
 		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
 		// The dismiss goes through TracerAspect's around advice via the closure rather than a
 		// direct call.
-		TracerAspect.aspectOf().runAround(new DialogUtil$2$AjcClosure1(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
+		TracerAspect.aspectOf().runAround(new MessageDialogNegativeClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
 	}
 }

@@ -22,7 +22,7 @@ import rx.schedulers.Schedulers;
  * Click listener for the cancel button. Each click goes through TracerAspect.around before
  * onClick_aroundBody0 runs.
  */
-class CancelAccountActivity$1 implements View.OnClickListener {
+class CancelAccountClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart joinPoint0 = null;
     final CancelAccountActivity activity;
     final TextView btnCancel;
@@ -33,17 +33,17 @@ class CancelAccountActivity$1 implements View.OnClickListener {
     }
 
     private static void joinPoint0Init() {
-        Factory factory = new Factory("CancelAccountActivity.java", CancelAccountActivity$1.class);
-        joinPoint0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.feedback.CancelAccountActivity$1", "android.view.View", "view", "", "void"), 58);
+        Factory factory = new Factory("CancelAccountActivity.java", CancelAccountClickListener.class);
+        joinPoint0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.feedback.CancelAccountClickListener", "android.view.View", "view", "", "void"), 58);
     }
 
-    CancelAccountActivity$1(final CancelAccountActivity activity, final TextView textView) {
+    CancelAccountClickListener(final CancelAccountActivity activity, final TextView textView) {
         this.activity = activity;
         this.btnCancel = textView;
     }
 
     // body of onClick, run through the tracer aspect
-    static final void onClick_aroundBody0(CancelAccountActivity$1 self, View view, JoinPoint jp) {
+    static final void onClick_aroundBody0(CancelAccountClickListener self, View view, JoinPoint jp) {
         // Disabled first so repeated taps cannot send duplicate requests while one is in flight.
         self.btnCancel.setEnabled(false);
         NetHandler.createService(AdService.class).cancelAccount(AccountUtil.getAuthToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
@@ -74,7 +74,7 @@ class CancelAccountActivity$1 implements View.OnClickListener {
         // onClick_aroundBody0 when the aspect proceeds.
         JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
         TracerAspect aspect = TracerAspect.aspect();
-        ProceedingJoinPoint closure = new CancelAccountActivity$1$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
+        ProceedingJoinPoint closure = new CancelAccountClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
         aspect.around(closure);
     }
 }

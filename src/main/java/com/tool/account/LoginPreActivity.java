@@ -41,7 +41,7 @@ import rx.Subscription;
 
 public class LoginPreActivity extends BaseFragmentActivity implements View.OnClickListener {
 
-    private static JoinPoint.StaticPart ajc$tjp_0;
+    private static JoinPoint.StaticPart clickStaticPart;
     private static final String TAG = StringDecoder.decode("");
     private TimeoutQuitRunnable mTimeoutQuitRunnable;
 
@@ -70,12 +70,12 @@ public class LoginPreActivity extends BaseFragmentActivity implements View.OnCli
     private int mResultCode = -1;
 
     static {
-        ajc$preClinit();
+        initStaticPart();
     }
 
-    private static void ajc$preClinit() {
+    private static void initStaticPart() {
         Factory factory = new Factory(StringDecoder.decode(""), LoginPreActivity.class);
-        ajc$tjp_0 = factory.makeSJP(StringDecoder.decode(""),
+        clickStaticPart = factory.makeSJP(StringDecoder.decode(""),
                 factory.makeMethodSig(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""),
                         StringDecoder.decode(""), StringDecoder.decode(""), "", StringDecoder.decode("")), 193);
     }
@@ -280,7 +280,7 @@ public class LoginPreActivity extends BaseFragmentActivity implements View.OnCli
     // Clicks go through the tracer aspect, which then runs onClickBody.
     @Override
     public void onClick(View v) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         TracerAspect tracerAspect = TracerAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
         tracerAspect.aroundClick(new LoginPreActivityOnClickClosure(state).linkClosureAndJoinPoint(69648));

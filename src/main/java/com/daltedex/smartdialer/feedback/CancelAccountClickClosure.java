@@ -20,7 +20,7 @@ public class CancelAccountClickClosure extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		CancelAccountClickListener.onClick_aroundBody0((CancelAccountClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		CancelAccountClickListener.onClickBody((CancelAccountClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -20,21 +20,21 @@ import rx.schedulers.Schedulers;
 
 /**
  * Click listener for the cancel button. Each click goes through TracerAspect.around before
- * onClick_aroundBody0 runs.
+ * onClickBody runs.
  */
 class CancelAccountClickListener implements View.OnClickListener {
-    private static JoinPoint.StaticPart joinPoint0 = null;
+    private static JoinPoint.StaticPart clickStaticPart = null;
     final CancelAccountActivity activity;
     final TextView btnCancel;
 
     static {
         // The static part is built once per class load and reused for every click.
-        joinPoint0Init();
+        initStaticPart();
     }
 
-    private static void joinPoint0Init() {
+    private static void initStaticPart() {
         Factory factory = new Factory("CancelAccountActivity.java", CancelAccountClickListener.class);
-        joinPoint0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.feedback.CancelAccountClickListener", "android.view.View", "view", "", "void"), 58);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.feedback.CancelAccountClickListener", "android.view.View", "view", "", "void"), 58);
     }
 
     CancelAccountClickListener(final CancelAccountActivity activity, final TextView textView) {
@@ -43,7 +43,7 @@ class CancelAccountClickListener implements View.OnClickListener {
     }
 
     // body of onClick, run through the tracer aspect
-    static final void onClick_aroundBody0(CancelAccountClickListener self, View view, JoinPoint jp) {
+    static final void onClickBody(CancelAccountClickListener self, View view, JoinPoint jp) {
         // Disabled first so repeated taps cannot send duplicate requests while one is in flight.
         self.btnCancel.setEnabled(false);
         NetHandler.createService(AdService.class).cancelAccount(AccountUtil.getAuthToken()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
@@ -71,8 +71,8 @@ class CancelAccountClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // The join point captures this listener and the clicked view. The closure carries them to
-        // onClick_aroundBody0 when the aspect proceeds.
-        JoinPoint joinPoint = Factory.makeJP(joinPoint0, this, this, view);
+        // onClickBody when the aspect proceeds.
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
         TracerAspect aspect = TracerAspect.aspect();
         ProceedingJoinPoint closure = new CancelAccountClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
         aspect.around(closure);

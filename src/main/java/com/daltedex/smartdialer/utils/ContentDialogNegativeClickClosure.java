@@ -20,7 +20,7 @@ public class ContentDialogNegativeClickClosure extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		ContentDialogNegativeClickListener.onClick_aroundBody0((ContentDialogNegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		ContentDialogNegativeClickListener.onClickBody((ContentDialogNegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

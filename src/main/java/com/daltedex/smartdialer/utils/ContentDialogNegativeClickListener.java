@@ -12,36 +12,36 @@ import org.aspectj.runtime.reflect.Factory;
  * Click listener whose only effect is dismissing the captured dialog.
  */
 final class ContentDialogNegativeClickListener implements android.view.View.OnClickListener{
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
-	final TDialog val$dialog;
+	private static JoinPoint.StaticPart clickStaticPart = null;
+	final TDialog dialog;
 
 	static
 	{
-		ajc$preClinit();
+		initStaticPart();
 	}
 
 	// Join point metadata for the woven onClick
-	private static void ajc$preClinit()
+	private static void initStaticPart()
 	{
-		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.ContentDialogNegativeClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.ContentDialogNegativeClickListener", "android.view.View", "v", "", "void"), 65);
+		Factory factory = new Factory("DialogUtil.java", ContentDialogNegativeClickListener.class);
+		clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.ContentDialogNegativeClickListener", "android.view.View", "v", "", "void"), 65);
 	}
 
 	ContentDialogNegativeClickListener(TDialog dialog)
 	{
-		val$dialog = dialog;
+		this.dialog = dialog;
 	}
 
-	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.ContentDialogNegativeClickListener listener, View view, JoinPoint joinPoint)
+	static final void onClickBody(ContentDialogNegativeClickListener listener, View view, JoinPoint joinPoint)
 	{
 		// Runs when the closure passed to TracerAspect is invoked, not straight from onClick.
-		listener.val$dialog.dismiss();
+		listener.dialog.dismiss();
 	}
 
 	@Override
 	public void onClick(View view)
 	{
-		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
+		JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
 		// Wraps the click in a closure so TracerAspect's around advice handles it.
 		TracerAspect.aspectOf().runAround(new ContentDialogNegativeClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
 	}

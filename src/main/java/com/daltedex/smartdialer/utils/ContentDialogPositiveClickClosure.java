@@ -20,7 +20,7 @@ public class ContentDialogPositiveClickClosure extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		ContentDialogPositiveClickListener.onClick_aroundBody0((ContentDialogPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		ContentDialogPositiveClickListener.onClickBody((ContentDialogPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

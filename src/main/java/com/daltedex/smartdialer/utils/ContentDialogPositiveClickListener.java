@@ -13,41 +13,41 @@ import org.aspectj.runtime.reflect.Factory;
  * captured dialog.
  */
 final class ContentDialogPositiveClickListener implements android.view.View.OnClickListener{
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
-	final android.view.View.OnClickListener val$positiveListener;
-	final TDialog val$dialog;
+	private static JoinPoint.StaticPart clickStaticPart = null;
+	final android.view.View.OnClickListener positiveListener;
+	final TDialog dialog;
 
 	static
 	{
-		ajc$preClinit();
+		initStaticPart();
 	}
 
 	// Join point metadata for the woven onClick
-	private static void ajc$preClinit()
+	private static void initStaticPart()
 	{
-		Factory factory = new Factory("DialogUtil.java", com.daltedex.smartdialer.utils.ContentDialogPositiveClickListener.class);
-		ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.ContentDialogPositiveClickListener", "android.view.View", "v", "", "void"), 56);
+		Factory factory = new Factory("DialogUtil.java", ContentDialogPositiveClickListener.class);
+		clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.ContentDialogPositiveClickListener", "android.view.View", "v", "", "void"), 56);
 	}
 
 	ContentDialogPositiveClickListener(android.view.View.OnClickListener positiveListener, TDialog dialog)
 	{
-		val$positiveListener = positiveListener;
-		val$dialog = dialog;
+		this.positiveListener = positiveListener;
+		this.dialog = dialog;
 	}
 
-	static final void onClick_aroundBody0(com.daltedex.smartdialer.utils.ContentDialogPositiveClickListener listener, View view, JoinPoint joinPoint)
+	static final void onClickBody(ContentDialogPositiveClickListener listener, View view, JoinPoint joinPoint)
 	{
 		// Dismissal follows the caller's listener and happens even when no listener was passed.
-		if (listener.val$positiveListener != null)
-			listener.val$positiveListener.onClick(view);
-		listener.val$dialog.dismiss();
+		if (listener.positiveListener != null)
+			listener.positiveListener.onClick(view);
+		listener.dialog.dismiss();
 	}
 
 	@Override
 	public void onClick(View view)
 	{
-		JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
-		// The click body reaches onClick_aroundBody0 only through the closure given to
+		JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+		// The click body reaches onClickBody only through the closure given to
 		// TracerAspect.
 		TracerAspect.aspectOf().runAround(new ContentDialogPositiveClickClosure(new Object[] { this, view, joinPoint }).linkClosureAndJoinPoint(69648));
 	}

@@ -20,7 +20,7 @@ public class MessageDialogNegativeClickClosure extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		MessageDialogNegativeClickListener.onClick_aroundBody0((MessageDialogNegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		MessageDialogNegativeClickListener.onClickBody((MessageDialogNegativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

@@ -20,7 +20,7 @@ public class MessageDialogPositiveClickClosure extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		MessageDialogPositiveClickListener.onClick_aroundBody0((MessageDialogPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+		MessageDialogPositiveClickListener.onClickBody((MessageDialogPositiveClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
 		return null;
 	}
 }

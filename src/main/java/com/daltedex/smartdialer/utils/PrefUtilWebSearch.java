@@ -18,7 +18,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 @SuppressLint("CommitPrefEdits")
 public class PrefUtilWebSearch {	
-	private static JoinPoint.StaticPart ajc$tjp_0 = null;
+	private static JoinPoint.StaticPart applyStaticPart = null;
 
 	private static SharedPreferences sPref = null;
 	private static Context sContext = null;
@@ -29,13 +29,13 @@ public class PrefUtilWebSearch {
 	public static final String CONTROL_ENABLE = "YES";
 
 	static {
-		ajc$preClinit();
+		initStaticPart();
 	}
 
 	// Join point metadata for the woven Editor.apply() call
-	private static void ajc$preClinit() {
+	private static void initStaticPart() {
 		Factory factory = new Factory("PrefUtilWebSearch.java", PrefUtilWebSearch.class);
-		ajc$tjp_0 = factory.makeSJP("method-call", factory.makeMethodSig("401", "apply", "android.content.SharedPreferences$Editor", "", "", "", "void"), 51);
+		applyStaticPart = factory.makeSJP("method-call", factory.makeMethodSig("401", "apply", "android.content.SharedPreferences$Editor", "", "", "", "void"), 51);
 	}
 	
 	public static void initialize(Context context) {
@@ -64,7 +64,7 @@ public class PrefUtilWebSearch {
 		// API 9 and above write through apply(), routed via SPApplyPointCut's noWaitAnr advice;
 		// older versions fall back to a synchronous commit().
 		if (Build.VERSION.SDK_INT >= 9) {
-			JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, null, editor);
+			JoinPoint joinPoint = Factory.makeJP(applyStaticPart, null, editor);
 			SPApplyPointCut.aspectOf().noWaitAnr(new PrefUtilWebSearchApplyClosure(new Object[] { editor, joinPoint }).linkClosureAndJoinPoint(16));
 		} else {
 			editor.commit();
@@ -74,7 +74,7 @@ public class PrefUtilWebSearch {
 	/**
 	 * The plain apply() call that PrefUtilWebSearchApplyClosure invokes.
 	 */
-	static final void apply_aroundBody0(Editor editor, JoinPoint joinPoint) {
+	static final void applyBody(Editor editor, JoinPoint joinPoint) {
 		editor.apply();
 	}
 

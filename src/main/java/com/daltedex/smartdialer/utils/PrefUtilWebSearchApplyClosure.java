@@ -20,7 +20,7 @@ public class PrefUtilWebSearchApplyClosure extends AroundClosure
 	public Object run(Object[] args)
 	{
 		Object[] state = this.state;
-		PrefUtilWebSearch.apply_aroundBody0((SharedPreferences.Editor)state[0], (JoinPoint) state[1]);
+		PrefUtilWebSearch.applyBody((SharedPreferences.Editor)state[0], (JoinPoint) state[1]);
 		return null;
 	}
 }

@@ -10,15 +10,15 @@ import org.aspectj.runtime.reflect.Factory;
 
 final class CrashIgnoreClickListener implements DialogInterface.OnClickListener {
     
-    private static JoinPoint.StaticPart joinPoint = null;
+    private static JoinPoint.StaticPart clickStaticPart = null;
 
     static {
-        initJoinPoint();
+        initStaticPart();
     }
 
-    private static void initJoinPoint() {
+    private static void initStaticPart() {
         Factory factory = new Factory("TCrash.java", CrashIgnoreClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.CrashIgnoreClickListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.CrashIgnoreClickListener", "android.content.DialogInterface:int", "dialog:which", "", "void"), 116);
     }
 
     static final void onClickBody(CrashIgnoreClickListener listener, DialogInterface dialogInterface, int i, JoinPoint joinPoint) {
@@ -29,7 +29,7 @@ final class CrashIgnoreClickListener implements DialogInterface.OnClickListener 
     // The click body runs through the tracer aspect's around advice.
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        JoinPoint executionPoint = Factory.makeJP(joinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
+        JoinPoint executionPoint = Factory.makeJP(clickStaticPart, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
         TracerAspect.aspectOf().aroundOnClick(new CrashIgnoreClickClosure(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
     }
 }

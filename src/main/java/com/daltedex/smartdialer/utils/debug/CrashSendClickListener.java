@@ -11,16 +11,16 @@ import org.aspectj.runtime.reflect.Factory;
 
 final class CrashSendClickListener implements DialogInterface.OnClickListener {
     
-    private static JoinPoint.StaticPart joinPoint = null;
+    private static JoinPoint.StaticPart clickStaticPart = null;
     final Context ctx;
 
     static {
-        initJoinPoint();
+        initStaticPart();
     }
 
-    private static void initJoinPoint() {
+    private static void initStaticPart() {
         Factory factory = new Factory("TCrash.java", CrashSendClickListener.class);
-        joinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.CrashSendClickListener", "android.content.DialogInterface:int", "dialog:whichButton", "", "void"), 108);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.smartdialer.utils.debug.CrashSendClickListener", "android.content.DialogInterface:int", "dialog:whichButton", "", "void"), 108);
     }
 
     CrashSendClickListener(Context context) {
@@ -36,7 +36,7 @@ final class CrashSendClickListener implements DialogInterface.OnClickListener {
     // The click body runs through the tracer aspect's around advice.
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        JoinPoint executionPoint = Factory.makeJP(joinPoint, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
+        JoinPoint executionPoint = Factory.makeJP(clickStaticPart, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
         TracerAspect.aspectOf().aroundOnClick(new CrashSendClickClosure(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -283,7 +283,7 @@ public class LoginPreActivity extends BaseFragmentActivity implements View.OnCli
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
         TracerAspect tracerAspect = TracerAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
-        tracerAspect.aroundClick(new LoginPreActivityOnClickClosure(state).linkClosureAndJoinPoint(69648));
+        tracerAspect.runAround(new LoginPreActivityOnClickClosure(state).linkClosureAndJoinPoint(69648));
     }
 
     private void weixinLogin() {

@@ -19,7 +19,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Click listener for the cancel button. Each click goes through TracerAspect.around before
+ * Click listener for the cancel button. Each click goes through TracerAspect.runAround before
  * onClickBody runs.
  */
 class CancelAccountClickListener implements View.OnClickListener {
@@ -73,8 +73,8 @@ class CancelAccountClickListener implements View.OnClickListener {
         // The join point captures this listener and the clicked view. The closure carries them to
         // onClickBody when the aspect proceeds.
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-        TracerAspect aspect = TracerAspect.aspect();
+        TracerAspect aspect = TracerAspect.aspectOf();
         ProceedingJoinPoint closure = new CancelAccountClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648);
-        aspect.around(closure);
+        aspect.runAround(closure);
     }
 }

@@ -29,6 +29,6 @@ final class CrashLaterClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         JoinPoint executionPoint = Factory.makeJP(clickStaticPart, this, this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i));
-        TracerAspect.aspectOf().aroundOnClick(new CrashLaterClickClosure(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().runAround(new CrashLaterClickClosure(new Object[]{this, dialogInterface, org.aspectj.runtime.internal.Conversions.intObject(i), executionPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -34,7 +34,7 @@ class AlertPositiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-        TracerAspect.getInstance().advise(new AlertPositiveClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().runAround(new AlertPositiveClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onPositiveClickAdvice(AlertPositiveClickListener listener, View view, JoinPoint joinPoint) {

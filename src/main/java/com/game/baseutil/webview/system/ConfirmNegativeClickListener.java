@@ -34,7 +34,7 @@ class ConfirmNegativeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-        TracerAspect.getInstance().advise(new ConfirmNegativeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().runAround(new ConfirmNegativeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onNegativeClickAdvice(ConfirmNegativeClickListener listener, View view, JoinPoint joinPoint) {

@@ -34,7 +34,7 @@ class ConfirmPositiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-        TracerAspect.getInstance().advise(new ConfirmPositiveClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().runAround(new ConfirmPositiveClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onPositiveClickAdvice(ConfirmPositiveClickListener listener, View view, JoinPoint joinPoint) {

@@ -34,7 +34,7 @@ class PromptNegativeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-        TracerAspect.getInstance().advise(new PromptNegativeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().runAround(new PromptNegativeClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onPromptCancelAdvice(PromptNegativeClickListener listener, View view, JoinPoint joinPoint) {

@@ -38,7 +38,7 @@ class PromptPositiveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
-        TracerAspect.getInstance().advise(new PromptPositiveClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        TracerAspect.aspectOf().runAround(new PromptPositiveClickClosure(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onPromptConfirmAdvice(PromptPositiveClickListener listener, View view, JoinPoint joinPoint) {

@@ -20,8 +20,8 @@ public class SPApplyPointCut {
         return INSTANCE;
     }
 
-    /** The woven code's accessor for TAG. */
-    public static String ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG() {
+    /** TAG, for the advice inlined into PreferenceImpl. */
+    public static String getTag() {
         return TAG;
     }
 

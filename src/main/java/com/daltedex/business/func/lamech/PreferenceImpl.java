@@ -57,7 +57,7 @@ class PreferenceImpl implements IPreference {
                                                ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
             String signature = proceedingJoinPoint.getSignature().toString();
-            Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+            Log.w(SPApplyPointCut.getTag(),
                     StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
@@ -65,7 +65,7 @@ class PreferenceImpl implements IPreference {
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 applyBooleanPut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
-                    Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                    Log.i(SPApplyPointCut.getTag(),
                             proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
@@ -75,7 +75,7 @@ class PreferenceImpl implements IPreference {
         } else {
             applyBooleanPut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
-                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                Log.i(SPApplyPointCut.getTag(),
                         proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
@@ -99,7 +99,7 @@ class PreferenceImpl implements IPreference {
                                       ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
             String signature = proceedingJoinPoint.getSignature().toString();
-            Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+            Log.w(SPApplyPointCut.getTag(),
                     StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
@@ -107,7 +107,7 @@ class PreferenceImpl implements IPreference {
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 applyStringPut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
-                    Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                    Log.i(SPApplyPointCut.getTag(),
                             proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
@@ -117,7 +117,7 @@ class PreferenceImpl implements IPreference {
         } else {
             applyStringPut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
-                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                Log.i(SPApplyPointCut.getTag(),
                         proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
@@ -142,7 +142,7 @@ class PreferenceImpl implements IPreference {
                                       ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
             String signature = proceedingJoinPoint.getSignature().toString();
-            Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+            Log.w(SPApplyPointCut.getTag(),
                     StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
@@ -150,7 +150,7 @@ class PreferenceImpl implements IPreference {
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 applyIntPut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
-                    Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                    Log.i(SPApplyPointCut.getTag(),
                             proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
@@ -160,7 +160,7 @@ class PreferenceImpl implements IPreference {
         } else {
             applyIntPut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
-                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                Log.i(SPApplyPointCut.getTag(),
                         proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
@@ -184,7 +184,7 @@ class PreferenceImpl implements IPreference {
                                       ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
             String signature = proceedingJoinPoint.getSignature().toString();
-            Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+            Log.w(SPApplyPointCut.getTag(),
                     StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
@@ -192,7 +192,7 @@ class PreferenceImpl implements IPreference {
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 applyLongPut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
-                    Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                    Log.i(SPApplyPointCut.getTag(),
                             proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
@@ -202,7 +202,7 @@ class PreferenceImpl implements IPreference {
         } else {
             applyLongPut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
-                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                Log.i(SPApplyPointCut.getTag(),
                         proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
@@ -228,7 +228,7 @@ class PreferenceImpl implements IPreference {
                                       ProceedingJoinPoint proceedingJoinPoint) {
         if (SPApplyHookHelper.DEBUG_LOG) {
             String signature = proceedingJoinPoint.getSignature().toString();
-            Log.w(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+            Log.w(SPApplyPointCut.getTag(),
                     StringDecoder.a("") + signature + StringDecoder.a("") + proceedingJoinPoint.getSignature().getName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getDeclaringTypeName() + StringDecoder.a("") + proceedingJoinPoint.getSignature().getModifiers() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getFileName() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getLine() + StringDecoder.a("") + proceedingJoinPoint.getSourceLocation().getWithinType() + StringDecoder.a("") + proceedingJoinPoint.getTarget() + StringDecoder.a("") + proceedingJoinPoint.toShortString() + StringDecoder.a("") + proceedingJoinPoint.getKind());
         }
         if (SPApplyPointCut.ENABLE_SP_HOOK && SPApplyHookHelper.getInstance().canHook()) {
@@ -236,7 +236,7 @@ class PreferenceImpl implements IPreference {
             if (!SPApplyHookHelper.getInstance().isTargetCLass(targetObj)) {
                 applyDoublePut(preference, editor, proceedingJoinPoint);
                 if (SPApplyHookHelper.DEBUG_LOG) {
-                    Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                    Log.i(SPApplyPointCut.getTag(),
                             proceedingJoinPoint.toShortString() + StringDecoder.a(""));
                 }
                 return null;
@@ -246,7 +246,7 @@ class PreferenceImpl implements IPreference {
         } else {
             applyDoublePut(preference, editor, proceedingJoinPoint);
             if (SPApplyHookHelper.DEBUG_LOG) {
-                Log.i(SPApplyPointCut.ajc$inlineAccessFieldGet$com_daltedex_business_utils_SPApplyPointCut$com_daltedex_business_utils_SPApplyPointCut$TAG(),
+                Log.i(SPApplyPointCut.getTag(),
                         proceedingJoinPoint.toShortString() + StringDecoder.a(""));
             }
         }
